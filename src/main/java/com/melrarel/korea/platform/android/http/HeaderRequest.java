@@ -1,0 +1,30 @@
+package com.melrarel.korea.platform.android.http;
+
+import com.melrarel.korea.platform.android.http.client.requests.HttpRequest;
+import com.melrarel.korea.platform.android.http.client.ErrorListener;
+import com.melrarel.korea.platform.android.http.client.ResponseListener;
+
+import java.util.Map;
+
+/**
+ * Request that sends a caller-supplied header map with method code 1 and the given URL.
+ */
+final class HeaderRequest
+  extends HttpRequest
+{
+  final HttpUtils utils;
+  private final Map headers;
+  
+  HeaderRequest(HttpUtils httputils, String requestType, ResponseListener listener, ErrorListener errorListener, Map param)
+  {
+    super(1, requestType, listener, errorListener);
+    utils = httputils;
+    headers = param;
+  }
+  
+  @Override
+  protected final Map getHeaders()
+  {
+    return headers;
+  }
+}
