@@ -29,6 +29,8 @@ public class StandInServer {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // handler groups register their paths here
+        AccountHandlers.register(server);
+        PlatformHandlers.register(server);
         server.start();
     }
 

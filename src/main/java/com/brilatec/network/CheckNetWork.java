@@ -13,11 +13,11 @@ public class CheckNetWork {
 	final int NET_DATA = 2;
 	
 	public int GetNetWorkState(Context context){
-		// without an active connected network the state stays NET_WIFI
-		int state = NET_WIFI;
+		// without an active connected network the state stays NET_NO
+		int state = NET_NO;
 	    ConnectivityManager connectivity = (ConnectivityManager)context.
 	    		getSystemService(Context.CONNECTIVITY_SERVICE);
-	    // NET_NO is returned only when the service is unavailable.
+	    // NET_NO is returned when the service is unavailable or no network is connected.
 	    if (connectivity == null) {
 	        state = NET_NO;
 	    } else {

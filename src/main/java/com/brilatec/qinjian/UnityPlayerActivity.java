@@ -185,14 +185,13 @@ public class UnityPlayerActivity extends Activity
         registerVolumeChangeReceiver();
 
 		// InitSDK has already set isInited to true, so this block does not run in the normal path.
-		// As a result the event receiver is only registered if InitSDK skipped initialisation.
 		if (isInited==false) 
 		{
 			Log.e(TAG, "invoke init by SDK");
 			doInit();
-			// This registration is paired with the unregister call in onDestroy.
-			ZenvovoEventPublisher.getInstance().register(eventReceiver);
 		}
+		// This registration is paired with the unregister call in onDestroy.
+		ZenvovoEventPublisher.getInstance().register(eventReceiver);
         
     }
 
@@ -1674,6 +1673,11 @@ public class UnityPlayerActivity extends Activity
         
     }
 	
+	public static void SaveImage(String path, String saveName, String succTips, String failedTips)
+	{
+		thisClass.runOnUiThread(new SaveImageRunnable(path, saveName, succTips, failedTips));
+	}
+	
 	public static MediaScannerConnection mMediaScanner = null;
 
 	public static void TWLineShare(String message) {		
@@ -1766,9 +1770,7 @@ public class UnityPlayerActivity extends Activity
     {
     	Log.v("ReYunExit","ReYunExit");
         ParamsContainer data = new ParamsContainer();
-		// The event name is "exit " with a trailing space, while ReYunGameExit uses "exit". The
-		// two plugins receive different names.
-		ZenvovoSDKAnalytics.getInstance().logEvent("reyun", "exit ",data);//ReYun Plugin
+		ZenvovoSDKAnalytics.getInstance().logEvent("reyun", "exit",data);//ReYun Plugin
 		
     }
     
@@ -2152,9 +2154,7 @@ public class UnityPlayerActivity extends Activity
 		 data.put(ZenvovoAnalyticsEventKey.purchase_success.toString(), "af_purchase");
 		 data.put(ZenvovoAnalyticsEventKey.purchase_revenue.toString(), priceAmount.toString());
 		 data.put(ZenvovoAnalyticsEventKey.purchase_content_type.toString(), purchase_content_type);
-		 // The content id is the literal text "purchase_content_id", not the value stored in the
-		 // static field of the same name.
-		 data.put(ZenvovoAnalyticsEventKey.purchase_content_id.toString(), "purchase_content_id");
+		 data.put(ZenvovoAnalyticsEventKey.purchase_content_id.toString(), purchase_content_id);
 		 data.put(ZenvovoAnalyticsEventKey.purchase_currency.toString(), purchase_currency);
 		 ZenvovoSDKAnalytics.getInstance().logEvent("appsflyer", "purchase_success", data);
 	 }

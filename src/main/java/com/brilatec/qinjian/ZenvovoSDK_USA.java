@@ -205,10 +205,10 @@ public class ZenvovoSDK_USA {
 	
 	public static void KTPlayAvailable(){
 		Object[] args = new Object[0];
-		// The result goes through toString and parseBoolean. Anything other than a
+		// The result goes through String.valueOf and parseBoolean. Anything other than a
 		// case-insensitive "true" counts as disabled.
 		Object object = ZenvovoSDKForum.getInstance().callFunction(UnityPlayerActivity.thisClass, "ktplay", "ktplayEnable",args);
-		boolean bool = Boolean.parseBoolean(object.toString());
+		boolean bool = Boolean.parseBoolean(String.valueOf(object));
 		 if(bool)
          {
              UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onKTPlayService", "Enable_KtPlay");

@@ -406,6 +406,8 @@ public class Recognizer {
 				xfRecognizer.startListening(null);
 				// These parameters are set after the first startListening(null) but before the
 				// listening call with the listener.
+				// Back to the microphone, which a file or memory recognition left at audio_source -1.
+				xfRecognizer.setParameter("audio_source", "1");
 				xfRecognizer.setParameter("asr_audio_path", savePath);
 				xfRecognizer.setParameter("audio_format", format);
 				xfRecognizer.setParameter("sample_rate", String.valueOf(rate));

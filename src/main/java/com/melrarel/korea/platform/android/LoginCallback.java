@@ -36,7 +36,7 @@ final class LoginCallback implements Handler.Callback {
         } else {
             // Quick sign-in results pass through AuthListenerAdapter, which can clear the stored
             // credentials before forwarding them.
-            AccountClient.getInstance().login(sdk.activity, AuthType.quick.toString(), true, new AuthListenerAdapter(this));
+            AccountClient.getInstance().init(sdk.activity, AuthType.quick.toString(), true, new AuthListenerAdapter(this));
             AccountClient.getInstance().loginQuick();
         }
         return true;

@@ -21,6 +21,14 @@ import com.melrarel.korea.platform.android.permission.PermissionManager;
 public class MelrarelSDK {
     public static final int RC_SIGN_IN = 0;
 
+    /** The SDK's options; the game may set them before initialize. */
+    public static class Option {
+        /** Bit flags of the login dialog's buttons: 1 Melrarel, 2 Naver, 4 Google, 8 Facebook. */
+        public static int loginType = 1 | 4 | 8;
+        /** Drawable id of the exit dialog's bundled banner, 0 for none. */
+        public static int exitDialogBanner = 0;
+    }
+
     private static boolean initialized = false;
     private static MelrarelSDK instance = null;
 
@@ -90,7 +98,7 @@ public class MelrarelSDK {
 
         lifecycleHelper = new FloatingView(activity);
 
-        Object[] params = new Object[0];
+        Object[] params = new Object[] { new PopNoticeCallBack(this) };
 
         AccountClient.getInstance().fetchNotice(activity, params);
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.haowan.joycell.sdk.util.ResourceIds;
 import com.melrarel.korea.platform.android.ExitCallBack;
-import com.melrarel.korea.platform.android.MelrarelSDK$Option;
+import com.melrarel.korea.platform.android.MelrarelSDK;
 import com.melrarel.korea.platform.android.model.ExitNoticeData;
 import com.melrarel.korea.platform.android.util.ConfigReader;
 import com.melrarel.korea.platform.android.util.FontLoader;
@@ -55,8 +55,8 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
      * otherwise the spinner keeps turning.
      */
     final void loadBanner() {
-    	if (MelrarelSDK$Option.exitDialogBanner != 0) {
-        	Bitmap defaultBannerBitmap = BitmapFactory.decodeResource(getContext().getResources(), MelrarelSDK$Option.exitDialogBanner);
+    	if (MelrarelSDK.Option.exitDialogBanner != 0) {
+        	Bitmap defaultBannerBitmap = BitmapFactory.decodeResource(getContext().getResources(), MelrarelSDK.Option.exitDialogBanner);
         	bannerView.setImageBitmap(defaultBannerBitmap);
             bannerView.setBackgroundColor(Color.TRANSPARENT);
             spinnerView.clearAnimation();

@@ -86,7 +86,7 @@ public final class LoginDialog
    */
   final void authenticate(Activity paramActivity, String paramString, Object paramObject)
   {
-    AccountClient.getInstance().prepareLoginThird(paramActivity, paramString, paramObject, new AuthListenerForwarder(this));
+    AccountClient.getInstance().init(paramActivity, paramString, paramObject, new AuthListenerForwarder(this));
     AccountClient.getInstance().loginThird();
   }
   

@@ -1,5 +1,6 @@
 package com.melrarel.korea.platform.android.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.melrarel.korea.platform.android.model.Promotion;
@@ -8,8 +9,8 @@ import com.melrarel.korea.platform.android.model.Promotion;
  * Shows the current promotion notice as inline HTML or a loaded URL, depending on its mode.
  */
 public final class NoticeDialog extends WebDialog {
-    protected NoticeDialog() {
-        super(null);
+    public NoticeDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class PolicyDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void openWebPage(Context context, String url) {
-		UrlDialog dialog = new UrlDialog(context, url);
+		WebPageDialog dialog = new WebPageDialog(context, url);
 		dialog.setCallback(new PolicyDialogCallback(this, dialog));
 		dialog.show();
 	}

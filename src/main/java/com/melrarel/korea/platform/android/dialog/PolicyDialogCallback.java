@@ -6,9 +6,9 @@ import com.melrarel.korea.platform.android.MelrarelSDK;
 final class PolicyDialogCallback implements HWWebViewCallback {
 
     final PolicyDialog policyDialog;
-    private final UrlDialog webDialog;
+    private final WebPageDialog webDialog;
 
-    PolicyDialogCallback(PolicyDialog policyDialog, UrlDialog webDialog) {
+    PolicyDialogCallback(PolicyDialog policyDialog, WebPageDialog webDialog) {
         this.policyDialog = policyDialog;
         this.webDialog = webDialog;
     }

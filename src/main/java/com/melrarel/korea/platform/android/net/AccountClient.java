@@ -16,7 +16,6 @@ import com.haowan.joycell.sdk.util.ResourceIds;
 import com.haowan.joycell.sdk.util.SharedPrefs;
 import com.melrarel.korea.platform.android.AuthListener;
 import com.melrarel.korea.platform.android.MelrarelSDK;
-import com.melrarel.korea.platform.android.dialog.UrlDialog;
 import com.melrarel.korea.platform.android.dialog.WebPageDialog;
 import com.melrarel.korea.platform.android.model.EventConfig;
 import com.melrarel.korea.platform.android.util.ConfigReader;
@@ -301,8 +300,8 @@ public final class AccountClient {
         String zenvovo_domain = ConfigReader.read(context, "zenvovo_domain");
         String url = zenvovo_domain + "/service/index?" + params.toString();
 
-        UrlDialog dialog = new UrlDialog(context, url);
-        dialog.setCallback(new CustomerServiceCloseCallback(this, dialog));
+        WebPageDialog dialog = new WebPageDialog(context, url);
+        dialog.setCallback(new WebViewCloseCallback(this, dialog));
         dialog.show();
     }
 	
@@ -339,8 +338,8 @@ public final class AccountClient {
 			// configured value become literal characters.
 			String decode = URLDecoder.decode(zenvovo_domain + "/member", "UTF-8");
 	        String url = decode + "?" + args.toString();
-	        UrlDialog dialog = new UrlDialog(context, url);
-	        dialog.setCallback(new MemberCenterCloseCallback(this, dialog));
+	        WebPageDialog dialog = new WebPageDialog(context, url);
+	        dialog.setCallback(new WebViewCloseCallback(this, dialog));
 	        dialog.show();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer): a plain view with the
+ * members the activity calls. It renders nothing; UnitySendMessage records each message for the host
+ * (the start and the tests read `messages`) and prints it through `listener`.
+ */
+package com.unity3d.player;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class UnityPlayer extends FrameLayout {
+    /** Every message sent to Unity, as {object, method, message}. */
+    public static final List<String[]> messages = Collections.synchronizedList(new ArrayList<String[]>());
+    /** Gets one line per message; prints it by default. */
+    public static volatile Consumer<String> listener = System.out::println;
+
+    public UnityPlayer(Context context) {
+        super(context);
+        setBackgroundColor(0xFF000000);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
+
+    public static void UnitySendMessage(String gameObject, String methodName, String message) {
+        messages.add(new String[] {gameObject, methodName, message});
+        Consumer<String> out = listener;
+        if (out != null) out.accept("UnitySendMessage " + gameObject + " " + methodName + " " + message);
+    }
+
+    public boolean injectEvent(KeyEvent event) {
+        return true;
+    }
+
+    public boolean injectEvent(MotionEvent event) {
+        return true;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void quit() {
+    }
+
+    public void configurationChanged(Configuration newConfig) {
+    }
+
+    public void windowFocusChanged(boolean hasFocus) {
+    }
+}
