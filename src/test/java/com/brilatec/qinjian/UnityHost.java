@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -63,36 +64,72 @@ public class UnityHost {
     private Intent elsewhere; // the last intent started for another app's screen
     private Activity elsewhereFrom;
 
+    /** Every line the host printed, in order: what tests read. */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+
     @Test
     public void run() throws Exception {
-        String calls = System.getProperty("calls", "example.calls");
-        StandInServer.start();
+        open();
         try {
-            activities.add(Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume().visible());
-            pump(SETTLE_MS, null);
-            for (String line : Files.readAllLines(Paths.get(calls))) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                System.out.println("> " + line);
-                try {
-                    play(line);
-                } catch (Exception e) {
-                    System.out.println("error " + e);
-                }
-                if (top().isFinishing()) {
-                    // The app's last activity finishes: the app closes as Android closes it.
-                    System.out.println("finish " + top().getClass().getName());
-                    activities.get(0).pause().stop().destroy();
-                    return;
-                }
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example.calls")))) {
+                if (!play(line)) return;
             }
             pump(SETTLE_MS, null);
         } finally {
-            StandInServer.stop();
+            close();
         }
     }
 
-    private void play(String line) throws Exception {
+    /** Starts the stand-in server and launches the game's activity as Android does. */
+    public void open() throws Exception {
+        UnityPlayer.listener = this::out;
+        StandInServer.start();
+        activities.add(Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume().visible());
+        pump(SETTLE_MS, null);
+    }
+
+    public void close() {
+        StandInServer.stop();
+    }
+
+    /** Plays one line of a calls file; false once the game's activity has finished. */
+    public boolean play(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return true;
+        out("> " + line);
+        try {
+            step(line);
+        } catch (Exception e) {
+            out("error " + e);
+        }
+        if (top().isFinishing()) {
+            // The app's last activity finishes: the app closes as Android closes it.
+            out("finish " + top().getClass().getName());
+            activities.get(0).pause().stop().destroy();
+            return false;
+        }
+        return true;
+    }
+
+    /** Whether the host printed a line that starts with prefix. */
+    public boolean saw(String prefix) {
+        synchronized (log) {
+            return log.stream().anyMatch(l -> l.startsWith(prefix));
+        }
+    }
+
+    /** Lets the main looper turn until the host printed a line that starts with prefix, five seconds at most. */
+    public boolean await(String prefix) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !saw(prefix) && System.currentTimeMillis() < end; ) pump(50, null);
+        return saw(prefix);
+    }
+
+    private void out(String line) {
+        System.out.println(line);
+        log.add(line);
+    }
+
+    private void step(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String arg = w.length > 1 ? w[1] : "";
         switch (w[0]) {
@@ -166,11 +203,11 @@ public class UnityHost {
         Thread unity = new Thread(() -> {
             try {
                 Object result = call.invoke(null, callArgs);
-                if (call.getReturnType() != void.class) System.out.println("return " + result);
+                if (call.getReturnType() != void.class) out("return " + result);
             } catch (InvocationTargetException e) {
-                System.out.println("error " + e.getCause());
+                out("error " + e.getCause());
             } catch (Exception e) {
-                System.out.println("error " + e);
+                out("error " + e);
             }
         }, "UnityMain");
         unity.start();
@@ -260,7 +297,7 @@ public class UnityHost {
     private void report() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            out("toast " + ShadowToast.getTextOfLatestToast());
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++) {
@@ -271,10 +308,10 @@ public class UnityHost {
                     if (t != null && t.length() > 0) text += " " + t;
                 }
             }
-            System.out.println("dialog " + text);
+            out("dialog " + text);
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("startActivity " + intent);
+            out("startActivity " + intent);
             launch(intent);
         }
         while (activities.size() > 1 && top().isFinishing()) {
@@ -299,7 +336,7 @@ public class UnityHost {
             activities.add(Robolectric.buildActivity(cls, intent).create().start().resume().visible());
             below.stop();
         } catch (ClassNotFoundException e) {
-            System.out.println("error " + e);
+            out("error " + e);
         }
     }
 
@@ -339,7 +376,7 @@ public class UnityHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        out("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     /** Answers the last permission request as the user would, then hands the result to the activity. */
