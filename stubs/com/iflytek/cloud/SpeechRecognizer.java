@@ -4,7 +4,8 @@
  * writeAudio when the parameter audio_source is "-1"; otherwise the session records, and what the
  * microphone hears is the file last handed to hear(File) (the host's part), or nothing. At
  * stopListening the session answers in the result JSON form {"ws":[{"cw":[{"w":text}]}]}, or with an
- * error when there was no audio. A set asr_audio_path receives the session's audio. Callbacks arrive
+ * error when there was no audio. A recording start at a sample_rate other than 8000 or 16000 is
+ * refused (ERROR_INVALID_PARAM). A set asr_audio_path receives the session's audio. Callbacks arrive
  * on the main thread.
  */
 package com.iflytek.cloud;
@@ -75,6 +76,10 @@ public class SpeechRecognizer {
     public synchronized int startListening(final RecognizerListener listener) {
         if (listener == null) {
             return ERROR_INVALID_PARAM;
+        }
+        String rate = mParams.get("sample_rate");
+        if (!"-1".equals(mParams.get("audio_source")) && rate != null && !rate.equals("8000") && !rate.equals("16000")) {
+            return ERROR_INVALID_PARAM; // the microphone records at 8000 or 16000 Hz only
         }
         mListener = listener;
         mFromWrite = "-1".equals(mParams.get("audio_source"));

@@ -299,10 +299,11 @@ public class Recognizer {
 			return;
 		}
 		
+		final SpeechRecognizer recognizer = xfRecognizer;
 		((Activity)m_context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				xfRecognizer.destroy();
+				recognizer.destroy();
 			}
 		});
 		
@@ -352,7 +353,7 @@ public class Recognizer {
 				xfRecognizer.startListening(null);
 				// ReadFileFromSDcard returns null if opening or reading the file throws.
 				byte[] data = ReadFileFromSDcard(sourcePath);
-				ArrayList<byte[]> chunkBuffers = SplitBuffer(data, data.length, 10240);
+				ArrayList<byte[]> chunkBuffers = SplitBuffer(data, data != null ? data.length : 0, 10240);
 				WriteAudio(chunkBuffers);
 			}
 		});
