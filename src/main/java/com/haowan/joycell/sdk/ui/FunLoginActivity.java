@@ -30,7 +30,8 @@ import java.util.Map;
 /**
  * The Melrarel account screen: signs in with account and password (grant_type "password") at the
  * account server. Success is stored like the other sign-ins and goes to the listener given by
- * setOnLoginCallBack; a refusal is shown here so the user can try again.
+ * setOnLoginCallBack; a refusal is shown here and reported to that listener, and the screen stays so
+ * the user can try again.
  */
 public class FunLoginActivity extends Activity implements View.OnClickListener {
 	private static AuthListener listener;
@@ -109,6 +110,7 @@ public class FunLoginActivity extends Activity implements View.OnClickListener {
 				if (!"P1111".equals(errorCode)) {
 					Object message = params.get("message");
 					Toast.makeText(FunLoginActivity.this, errorCode + (message == null ? "" : " " + message), Toast.LENGTH_SHORT).show();
+					listener.onFailure(1002, errorCode, message == null ? "" : message.toString());
 					return;
 				}
 				Map<String, Object> data = (Map<String, Object>) params.get("data");
