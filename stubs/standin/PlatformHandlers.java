@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 public class PlatformHandlers {
     private static final AtomicInteger orders = new AtomicInteger();
-    private static final AtomicInteger logLines = new AtomicInteger();
+    /** Each log line taken (its event and data), in order. */
+    public static final List<Map<String, String>> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private interface Handler {
         void handle(HttpExchange exchange) throws Exception;
@@ -134,11 +135,13 @@ public class PlatformHandlers {
 
     /** Takes one log line (event, data); answers how many have been taken. */
     private static void log(HttpExchange exchange) throws Exception {
-        String event = StandInServer.params(exchange).get("event");
+        Map<String, String> params = StandInServer.params(exchange);
+        String event = params.get("event");
         if (event == null || event.isEmpty()) {
             answer(exchange, 1, "no event", null);
         } else {
-            answer(exchange, 0, "ok", logLines.incrementAndGet());
+            logs.add(params);
+            answer(exchange, 0, "ok", logs.size());
         }
     }
 
