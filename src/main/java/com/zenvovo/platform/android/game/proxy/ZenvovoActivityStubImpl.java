@@ -783,6 +783,7 @@ public class ZenvovoActivityStubImpl extends ZenvovoStatActivityStub {
 	@Override
 	public void onDestroy(Activity c) {
 		super.onDestroy(c);
+		MelrarelSDK.getInstance().onDestroy();
 	}
 
 	@Override
