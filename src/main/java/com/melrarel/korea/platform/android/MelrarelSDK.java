@@ -160,9 +160,17 @@ public class MelrarelSDK {
         if (uiShown) {
             return;
         }
+        if (lifecycleHelper != null) {
+            lifecycleHelper.show();
+            uiShown = true;
+        }
     }
 
     public void hideMelrarelUI() {
+        if (lifecycleHelper != null) {
+            lifecycleHelper.destroy();
+        }
+        uiShown = false;
     }
 
     /**

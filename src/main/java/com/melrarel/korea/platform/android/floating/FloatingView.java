@@ -14,8 +14,7 @@ import android.widget.TextView;
 /**
  * The SDK's floating button over the game: its icon, a menu with a hide control and a close
  * control. Left alone it docks to its edge, dimmed, with the hide icon (FloatingHandler, 100).
- * MelrarelSDK builds it at initialize; it is shown by being added to windowManager with
- * layoutParams.
+ * MelrarelSDK builds it at initialize and shows it (show) or takes it away (destroy).
  */
 public final class FloatingView extends FrameLayout {
     private static final long DOCK_DELAY = 3000;
@@ -86,6 +85,13 @@ public final class FloatingView extends FrameLayout {
     /** The close control takes the view off the screen. */
     static void access$7500(FloatingView view) {
         view.destroy();
+    }
+
+    /** Puts the view on the screen as layoutParams say. */
+    public final void show() {
+        if (getParent() == null) {
+            windowManager.addView(this, layoutParams);
+        }
     }
 
     /** Stops the pending steps and takes the view out of the window. */

@@ -32,8 +32,11 @@ public class AccountPagesFloatingTest {
             assertTrue(host.await("UnitySendMessage ZenvoVoSDKObject onInitSuccess"));
             FloatingView view = sdkView();
             assertNotNull(view);
-            // Nothing in this build shows it (showMelrarelUI is empty): shown as its layoutParams say, menu open.
-            view.windowManager.addView(view, view.layoutParams);
+            // Shown while the game runs (onResume, sign-in), taken away on pause; menu open.
+            MelrarelSDK.getInstance().onPause();
+            assertNull(view.getParent());
+            MelrarelSDK.getInstance().showMelrarelUI();
+            assertNotNull(view.getParent());
             view.menuView.setVisibility(View.VISIBLE);
             view.closeView.setVisibility(View.VISIBLE);
 
@@ -53,7 +56,9 @@ public class AccountPagesFloatingTest {
             assertNull(view.getParent());
 
             // The game's activity ends (exit): the SDK's destroy removes it and stops its pending steps.
-            view.windowManager.addView(view, view.layoutParams);
+            MelrarelSDK.getInstance().onPause();
+            MelrarelSDK.getInstance().onResume();
+            assertNotNull(view.getParent());
             view.handler.sendEmptyMessageDelayed(100, 3000);
             host.play("UnityPlayerActivity.DOExit");
             host.play("click buttonExit");
