@@ -182,7 +182,7 @@ public class UnityHost {
 
     /** A Unity call runs on a thread of its own while the main looper keeps turning. */
     private void unityCall(String line) throws Exception {
-        int dot = line.indexOf('.'), space = line.indexOf(' ');
+        int space = line.indexOf(' '), dot = (space < 0 ? line : line.substring(0, space)).lastIndexOf('.');
         String cls = line.substring(0, dot), name = line.substring(dot + 1, space < 0 ? line.length() : space);
         List<String> args = tokens(space < 0 ? "" : line.substring(space + 1));
         Method method = null;
