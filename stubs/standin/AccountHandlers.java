@@ -23,31 +23,15 @@ import org.json.JSONObject;
 
 final class AccountHandlers {
     static void register(HttpServer server) {
-        context(server, "/authorize", AccountHandlers::authorize);
-        context(server, "/sdk/notice", AccountHandlers::notice);
-        context(server, "/sdk/banner.png", exchange -> StandInServer.send(exchange, 200, "image/png",
+        StandInServer.context(server, "/authorize", AccountHandlers::authorize);
+        StandInServer.context(server, "/sdk/notice", AccountHandlers::notice);
+        StandInServer.context(server, "/sdk/banner.png", exchange -> StandInServer.send(exchange, 200, "image/png",
                 Files.readAllBytes(new File("src/main/res/drawable/dialog_exit_promotion_banner.png").toPath())));
-        context(server, "/service", AccountHandlers::page);
-        context(server, "/member", AccountHandlers::page);
-        context(server, "/terms", AccountHandlers::page);
+        StandInServer.context(server, "/service", AccountHandlers::page);
+        StandInServer.context(server, "/member", AccountHandlers::page);
+        StandInServer.context(server, "/terms", AccountHandlers::page);
     }
 
-    private interface Handler {
-        void handle(HttpExchange exchange) throws Exception;
-    }
-
-    /** org.json's checked JSONException leaves a handler as an IOException. */
-    private static void context(HttpServer server, String path, Handler handler) {
-        server.createContext(path, exchange -> {
-            try {
-                handler.handle(exchange);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        });
-    }
 
     static String appKey() throws IOException {
         String config = new String(Files.readAllBytes(new File("src/main/assets/funcellconfig.xml").toPath()), StandardCharsets.UTF_8);

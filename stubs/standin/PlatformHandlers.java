@@ -9,7 +9,6 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -24,30 +23,15 @@ public class PlatformHandlers {
     /** Each log line taken (its event and data), in order. */
     public static final List<Map<String, String>> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    private interface Handler {
-        void handle(HttpExchange exchange) throws Exception;
-    }
-
     static void register(HttpServer server) {
-        context(server, "/platform/order", PlatformHandlers::order);
-        context(server, "/platform/paylist", PlatformHandlers::payList);
-        context(server, "/platform/notice", PlatformHandlers::notices);
-        context(server, "/platform/serverlist", PlatformHandlers::servers);
-        context(server, "/platform/log", PlatformHandlers::log);
-        context(server, "/platform/pay/callback", PlatformHandlers::payCallback);
+        StandInServer.context(server, "/platform/order", PlatformHandlers::order);
+        StandInServer.context(server, "/platform/paylist", PlatformHandlers::payList);
+        StandInServer.context(server, "/platform/notice", PlatformHandlers::notices);
+        StandInServer.context(server, "/platform/serverlist", PlatformHandlers::servers);
+        StandInServer.context(server, "/platform/log", PlatformHandlers::log);
+        StandInServer.context(server, "/platform/pay/callback", PlatformHandlers::payCallback);
     }
 
-    private static void context(HttpServer server, String path, Handler handler) {
-        server.createContext(path, exchange -> {
-            try {
-                handler.handle(exchange);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        });
-    }
 
     private static JSONObject platform() throws JSONException {
         return StandInServer.data().getJSONObject("platform");

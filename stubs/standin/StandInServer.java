@@ -39,6 +39,23 @@ public class StandInServer {
         server = null;
     }
 
+    public interface Handler {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    /** Serves path with handler; org.json's checked JSONException leaves a handler as an IOException. */
+    static void context(HttpServer server, String path, Handler handler) {
+        server.createContext(path, exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
     /** The served data: stubs/standin/data.json. */
     public static JSONObject data() {
         try {
