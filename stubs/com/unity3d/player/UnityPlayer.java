@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer): a plain view with the
- * members the activity calls. It renders nothing; UnitySendMessage records each message for the host
- * (the start and the tests read `messages`) and prints it through `listener`.
+ * members the activity calls. It renders nothing; UnitySendMessage hands each message to `listener`
+ * (the start prints it; the tests read the start's log).
  */
 package com.unity3d.player;
 
@@ -10,14 +10,9 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Consumer;
 
 public class UnityPlayer extends FrameLayout {
-    /** Every message sent to Unity, as {object, method, message}. */
-    public static final List<String[]> messages = Collections.synchronizedList(new ArrayList<String[]>());
     /** Gets one line per message; prints it by default. */
     public static volatile Consumer<String> listener = System.out::println;
 
@@ -29,7 +24,6 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public static void UnitySendMessage(String gameObject, String methodName, String message) {
-        messages.add(new String[] {gameObject, methodName, message});
         Consumer<String> out = listener;
         if (out != null) out.accept("UnitySendMessage " + gameObject + " " + methodName + " " + message);
     }
