@@ -467,8 +467,8 @@ public class UnityPlayerActivity extends Activity
     }
 
     /**
-     * Only permissions that can still be requested are asked for. Those refused with "don't ask
-     * again" are left out, because the request would return at once without showing a dialog.
+     * Every permission that is not granted is asked for, as CheckPermissions counts them. One
+     * refused with "don't ask again" comes back refused at once, without a dialog.
      */
     public static void RequestPermissions(String permissionList) {
         if (!checkRuntimePermissionAvailable()) {
@@ -477,7 +477,7 @@ public class UnityPlayerActivity extends Activity
 
         String[] permissions = ConvertStr2Array(permissionList, '-');
 
-        String[] deniedPermissions = getDeniedPermissions(permissions, false);
+        String[] deniedPermissions = getDeniedPermissions(permissions, true);
         if (deniedPermissions.length > 0) {
             requestPermissions(deniedPermissions);
         } else {

@@ -1,6 +1,5 @@
 package com.brilatec.qinjian;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -41,7 +39,6 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -50,8 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceJobsTest {
-    private static final String CAM = Manifest.permission.CAMERA, MIC = Manifest.permission.RECORD_AUDIO,
-            SD = Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final String MIC = Manifest.permission.RECORD_AUDIO;
     private UnityHost host;
 
     /** System.exit throws instead of ending the test JVM. */
@@ -81,27 +77,15 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void requestedPermissionsAnswerUnityOnMain() throws Exception {
-        String list = CAM + "-" + MIC;
-        assertEquals("return false", ret("UnityPlayerActivity.CheckPermissions " + list));
-        for (String p : list.split("-")) shadowOf(act().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
-        host.play("UnityPlayerActivity.RequestPermissions " + list);
-        host.play("permission yes");
-        assertTrue(host.saw("UnitySendMessage [Main] onRequestPermissionsResult true"));
-        assertEquals("return true", ret("UnityPlayerActivity.CheckPermissions " + list));
-    }
-
-    @Test
-    public void onlyPermissionsThatCanBeAskedAgainAreRequested() throws Exception {
-        shadowOf(act().getApplication()).grantPermissions(CAM);
-        shadowOf(act().getPackageManager()).setShouldShowRequestPermissionRationale(MIC, true);
-        assertEquals("return true", ret("UnityPlayerActivity.CheckPermissions " + CAM));
-        // Never asked: missing for the check, but not requested.
-        assertEquals("return false", ret("UnityPlayerActivity.CheckPermissions " + CAM + "-" + SD));
-        host.play("UnityPlayerActivity.RequestPermissions " + CAM + "-" + MIC + "-" + SD);
-        assertArrayEquals(new String[] {MIC}, shadowOf(act()).getLastRequestedPermission().requestedPermissions);
+    public void permissionsAreRequestedFromAFreshInstallAndAnswerUnityOnMain() throws Exception {
+        assertEquals("return false", ret("UnityPlayerActivity.CheckPermissions " + MIC));
+        host.play("UnityPlayerActivity.RequestPermissions " + MIC);
         host.play("permission no");
         assertTrue(host.saw("UnitySendMessage [Main] onRequestPermissionsResult false"));
+        host.play("UnityPlayerActivity.RequestPermissions " + MIC);
+        host.play("permission yes");
+        assertTrue(host.saw("UnitySendMessage [Main] onRequestPermissionsResult true"));
+        assertEquals("return true", ret("UnityPlayerActivity.CheckPermissions " + MIC));
     }
 
     @Test
@@ -124,12 +108,10 @@ public class DeviceJobsTest {
 
     @Test
     public void appAndDeviceFacts() throws Exception {
-        Settings.Secure.putString(act().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         assertEquals("return 1", ret("UnityPlayerActivity.getAppVersioncode"));
         assertEquals("return com.brilatec.qinjian", ret("UnityPlayerActivity.getAppPagekeName"));
-        assertEquals("return a1b2c3", ret("UnityPlayerActivity.GetANDROIDID"));
+        assertTrue(ret("UnityPlayerActivity.GetANDROIDID").matches("return [0-9a-f]{16}"));
         assertEquals("return " + root, ret("UnityPlayerActivity.getSDCRootDir"));
         assertEquals("return true", ret("UnityPlayerActivity.fixMediaDir"));
         assertTrue(new File(root, "DCIM/Camera").isDirectory());

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
@@ -84,6 +86,10 @@ public class UnityHost {
     public void open() throws Exception {
         UnityPlayer.listener = this::out;
         StandInServer.start();
+        // A phone's device: external storage mounted and an ANDROID_ID of 16 hex digits.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new java.security.SecureRandom().nextLong()));
         activities.add(Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume().visible());
         pump(SETTLE_MS, null);
     }
@@ -379,7 +385,7 @@ public class UnityHost {
         out("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
-    /** Answers the last permission request as the user would, then hands the result to the activity. */
+    /** Answers the last permission request as the user would; the permission screen hands its result back as Android's does. */
     private void answerPermission(boolean grant) {
         Activity activity = top();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -390,6 +396,8 @@ public class UnityHost {
         // After a refusal Android shows the rationale on the next request.
         for (String p : request.requestedPermissions) shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(p, !grant);
         java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
     }
 }
