@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The SDK's floating button over the game: its icon, a menu with a hide control and a close
- * control. Left alone it docks to its edge, dimmed, with the hide icon (FloatingHandler, 100).
+ * The SDK's floating button over the game: its icon, which a tap turns into a menu with a hide
+ * control and a close control (IconClickListener). Left alone it docks to its edge, dimmed, with
+ * the hide icon (FloatingHandler, 100).
  * MelrarelSDK builds it at initialize and shows it (show) or takes it away (destroy).
  */
 public final class FloatingView extends FrameLayout {
@@ -41,6 +42,8 @@ public final class FloatingView extends FrameLayout {
 
         LinearLayout row = new LinearLayout(activity);
         hideImage = new ImageView(activity);
+        hideImage.setImageResource(activity.getApplicationInfo().icon);
+        hideImage.setOnClickListener(new IconClickListener(this));
         row.addView(hideImage);
 
         TextView hide = new TextView(activity);
@@ -71,7 +74,7 @@ public final class FloatingView extends FrameLayout {
         view.menuView.setVisibility(View.GONE);
     }
 
-    /** Once the menu is hidden, the view docks after a while. */
+    /** Once shown or once the menu is hidden, the view docks after a while. */
     static void access$7300(FloatingView view) {
         view.handler.removeMessages(100);
         view.handler.sendEmptyMessageDelayed(100, DOCK_DELAY);
@@ -87,10 +90,11 @@ public final class FloatingView extends FrameLayout {
         view.destroy();
     }
 
-    /** Puts the view on the screen as layoutParams say. */
+    /** Puts the view on the screen as layoutParams say; left alone, it docks after a while. */
     public final void show() {
         if (getParent() == null) {
             windowManager.addView(this, layoutParams);
+            access$7300(this);
         }
     }
 

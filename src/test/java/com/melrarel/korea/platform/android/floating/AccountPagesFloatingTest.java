@@ -3,10 +3,13 @@ package com.melrarel.korea.platform.android.floating;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 import com.brilatec.qinjian.UnityHost;
 import com.melrarel.korea.platform.android.MelrarelSDK;
 import java.lang.reflect.Field;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -31,29 +36,38 @@ public class AccountPagesFloatingTest {
         try {
             assertTrue(host.await("UnitySendMessage ZenvoVoSDKObject onInitSuccess"));
             FloatingView view = sdkView();
-            assertNotNull(view);
-            // Shown while the game runs (onResume, sign-in), taken away on pause; menu open.
+            ShadowWindowManagerImpl windows = Shadow.extract(view.windowManager);
+            // Shown while the game runs, with its icon; taken away on pause and back on sign-in.
+            assertTrue(windows.getViews().contains(view));
+            assertNotNull(view.hideImage.getDrawable());
             MelrarelSDK.getInstance().onPause();
-            assertNull(view.getParent());
+            assertFalse(windows.getViews().contains(view));
             MelrarelSDK.getInstance().showMelrarelUI();
-            assertNotNull(view.getParent());
-            view.menuView.setVisibility(View.VISIBLE);
-            view.closeView.setVisibility(View.VISIBLE);
+            assertTrue(view.handler.hasMessages(100));
+
+            // A tap on the icon opens the menu and calls off the dock.
+            view.hideImage.performClick();
+            assertEquals("숨기기 닫기", ((TextView) view.menuView).getText() + " " + ((TextView) view.closeView).getText());
+            assertEquals(View.VISIBLE, view.menuView.getVisibility());
+            assertEquals(View.VISIBLE, view.closeView.getVisibility());
+            assertFalse(view.handler.hasMessages(100));
 
             // Hide: the menu and close go at once (101), then the view docks at its edge, dimmed, with the hide icon (100).
             view.menuView.performClick();
             host.play("wait 100");
             assertEquals(View.GONE, view.closeView.getVisibility());
             assertEquals(View.GONE, view.menuView.getVisibility());
-            assertNull(view.hideImage.getDrawable());
+            Drawable icon = view.hideImage.getDrawable();
             host.play("wait 3200");
             assertEquals(0.5f, view.layoutParams.alpha, 0f);
             assertEquals(0, view.layoutParams.x);
-            assertNotNull(view.hideImage.getDrawable());
+            assertNotSame(icon, view.hideImage.getDrawable());
 
-            // Close takes it off the screen.
+            // Another tap brings it back to full opacity; close takes it off the screen.
+            view.hideImage.performClick();
+            assertEquals(1f, view.layoutParams.alpha, 0f);
             view.closeView.performClick();
-            assertNull(view.getParent());
+            assertFalse(windows.getViews().contains(view));
 
             // The game's activity ends (exit): the SDK's destroy removes it and stops its pending steps.
             MelrarelSDK.getInstance().onPause();
