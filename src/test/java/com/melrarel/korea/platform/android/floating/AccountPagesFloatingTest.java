@@ -73,7 +73,7 @@ public class AccountPagesFloatingTest {
             MelrarelSDK.getInstance().onPause();
             MelrarelSDK.getInstance().onResume();
             assertNotNull(view.getParent());
-            view.handler.sendEmptyMessageDelayed(100, 3000);
+            assertTrue(view.handler.hasMessages(100));
             host.play("UnityPlayerActivity.DOExit");
             host.play("click buttonExit");
             assertNull(view.getParent());
