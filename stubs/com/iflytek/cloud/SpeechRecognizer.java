@@ -3,8 +3,9 @@
  * the audio is UTF-8 text; other audio is not recognized (a null result). The audio comes from
  * writeAudio when the parameter audio_source is "-1"; otherwise the session records, and what the
  * microphone hears is the file last handed to hear(File) (the host's part), or nothing. At
- * stopListening the session answers in the result JSON form {"ws":[{"cw":[{"w":text}]}]}, or with an
- * error when there was no audio. A recording start at a sample_rate other than 8000 or 16000 is
+ * stopListening the session answers in the result JSON form {"ws":[{"cw":[{"w":text}]}]}, in parts as
+ * dictation does (one a line of the text, the last flagged isLast), or with an error when there was no
+ * audio. A recording start at a sample_rate other than 8000 or 16000 is
  * refused (ERROR_INVALID_PARAM). A set asr_audio_path receives the session's audio. Callbacks arrive
  * on the main thread.
  */
@@ -117,7 +118,10 @@ public class SpeechRecognizer {
                 if (audio.length == 0) {
                     listener.onError(new SpeechError(ERROR_NO_AUDIO, "no audio"));
                 } else {
-                    listener.onResult(result(audio), true);
+                    RecognizerResult[] parts = results(audio);
+                    for (int i = 0; i < parts.length; i++) {
+                        listener.onResult(parts[i], i == parts.length - 1);
+                    }
                 }
             }
         });
@@ -154,29 +158,34 @@ public class SpeechRecognizer {
         }
     }
 
-    /** The result for audio that reads as UTF-8 text, else null (nothing recognized). */
-    private static RecognizerResult result(byte[] audio) {
+    /** The results, one a line, for audio that reads as UTF-8 text, else one null (nothing recognized). */
+    private static RecognizerResult[] results(byte[] audio) {
         String text;
         try {
             text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(audio)).toString();
         } catch (CharacterCodingException e) {
-            return null;
+            return new RecognizerResult[] {null};
         }
         text = text.replace("\uFEFF", "").trim();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             if (Character.isISOControl(c) && !Character.isWhitespace(c)) {
-                return null;
+                return new RecognizerResult[] {null};
             }
         }
         if (text.length() == 0) {
-            return null;
+            return new RecognizerResult[] {null};
         }
+        String[] lines = text.split("\\s*\n\\s*");
+        RecognizerResult[] parts = new RecognizerResult[lines.length];
         try {
-            JSONObject word = new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", text)));
-            return new RecognizerResult(new JSONObject().put("ws", new JSONArray().put(word)).toString());
+            for (int i = 0; i < lines.length; i++) {
+                JSONObject word = new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", lines[i])));
+                parts[i] = new RecognizerResult(new JSONObject().put("ws", new JSONArray().put(word)).toString());
+            }
         } catch (JSONException e) {
-            return null;
+            return new RecognizerResult[] {null};
         }
+        return parts;
     }
 }

@@ -43,9 +43,9 @@ public class QinJianCustomDialog {
 	
 	/**
 	 * Zero means no button pressed yet. Every ID_ value is nonzero, so the wait loop in showMesBox
-	 * ends on the first click.
+	 * ends on the first click. Volatile, since the UI thread sets it while the caller's thread waits.
 	 */
-	int pressbuttonIndex = 0;
+	volatile int pressbuttonIndex = 0;
     int btn1Indext = 0;
     int btn2Indext = 0;
     int btn3Indext = 0;

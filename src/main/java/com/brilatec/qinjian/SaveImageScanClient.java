@@ -20,11 +20,14 @@ private final String savedPath;
     {
         try
         {
-            // With a null path nothing is scanned, so onScanCompleted never runs and the shared
-            // connection stays open.
+            // With a null path nothing is scanned, so onScanCompleted never runs: the shared
+            // connection is disconnected and cleared here instead.
             if(savedPath != null){
             	UnityPlayerActivity.mMediaScanner.scanFile(savedPath, "image/jpeg");
             	
+            } else {
+            	UnityPlayerActivity.mMediaScanner.disconnect();
+            	UnityPlayerActivity.mMediaScanner = null;
             }
         	
             

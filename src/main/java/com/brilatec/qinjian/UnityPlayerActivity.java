@@ -489,12 +489,12 @@ public class UnityPlayerActivity extends Activity
     @SuppressWarnings("deprecation")
     public static String getSDCRootDir(){
     	File sdDir = null;
-    	// The root is only looked up when external storage is mounted.
+    	// The root is only looked up when external storage is mounted; otherwise the answer is null.
     	boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if(sdCardExist){  
             sdDir = Environment.getExternalStorageDirectory();//获取根目录 
         }  
-    	return sdDir.toString();
+    	return sdDir != null ? sdDir.toString() : null;
     }
     
     
@@ -759,7 +759,7 @@ public class UnityPlayerActivity extends Activity
     	}
 		
 		// The login toast is posted to the UI thread, because Unity calls this from its own
-		// thread. It does not stop the rest of the method from running.
+		// thread. Without a session nothing is sent.
 		thisClass.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -770,6 +770,10 @@ public class UnityPlayerActivity extends Activity
 
 			}
 		});
+		if(thisClass.mSession==null)
+		{
+			return;
+		}
 
 		try {
 			JSONObject object = new JSONObject(roleinfo);
@@ -843,6 +847,10 @@ public class UnityPlayerActivity extends Activity
 
 			}
 		});
+		if(thisClass.mSession==null)
+		{
+			return;
+		}
 
 		try {
 			JSONObject object = new JSONObject(roleinfo);
@@ -898,6 +906,10 @@ public class UnityPlayerActivity extends Activity
 
 			}
 		});
+		if(thisClass.mSession==null)
+		{
+			return;
+		}
 
 		try {
 			JSONObject object = new JSONObject(logininfo);
@@ -934,6 +946,10 @@ public class UnityPlayerActivity extends Activity
 
 			}
 		});
+		if(thisClass.mSession==null)
+		{
+			return;
+		}
 
 		try {
 			JSONObject object = new JSONObject(roleUpinfo);
@@ -1109,6 +1125,8 @@ public class UnityPlayerActivity extends Activity
 			
 			@Override
 			public void onSwitchAccount(ZenvovoSession arg) {
+				// Later events report the account switched to.
+				mSession = arg;
 				JSONObject object = new JSONObject();
 				try {
 					// The whole session object goes into the JSON as "param". JSONObject keeps it
@@ -1259,10 +1277,11 @@ public class UnityPlayerActivity extends Activity
                 Class AdvertisingIdClient = null;
                 try {
                     // Reflection is used so the app needs no compile-time dependency on Google
-                    // Play services. If the class is missing, the callback is never called.
+                    // Play services. If the class is missing, the callback's onError is called.
                     AdvertisingIdClient = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    callback.onError(new ZenvovoException(String.valueOf(e)));
                 }
                 if (AdvertisingIdClient != null){
                     try {
@@ -1272,13 +1291,13 @@ public class UnityPlayerActivity extends Activity
                         if (advertisingIdInfoClass != null){
                             Method getId = advertisingIdInfoClass.getMethod("getId");
                             String mAdvertisingID = (String) getId.invoke(info);
-                            // Only success is reported. Any reflection or Play services failure is
-                            // printed and the callback is never called.
+                            // A reflection or Play services failure reaches the callback's onError.
                             callback.onSuccess(mAdvertisingID);
 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError(new ZenvovoException(String.valueOf(e)));
                     }
                 }
             }
@@ -1649,25 +1668,26 @@ public class UnityPlayerActivity extends Activity
 	public static void SaveImageToMediaStore(final String sourcePath, final String targetPath, final String mimeType, final String description)
     {
 
-		// The scanner is created on the UI thread. The client callbacks read the static
-		// mMediaScanner, so a second call before the first scan finishes replaces the connection
-		// the first one will disconnect.
+		// The scanner is created on the UI thread. Each call has a connection of its own, which its
+		// client scans with and disconnects, so a second call before the first scan finishes
+		// leaves the first one alone.
 		thisClass.runOnUiThread(new Runnable() {  
 		    public void run() {  
+		    	 	final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
 		    	 	MediaScannerConnection.MediaScannerConnectionClient client = new MediaScannerConnection.MediaScannerConnectionClient() {
 		                 public void onMediaScannerConnected() {
 		                     // Scanning starts only after the service connects. Calling scanFile
 		                     // before connect completes would fail.
-		                     mMediaScanner.scanFile(targetPath, mimeType);
+		                     scanner[0].scanFile(targetPath, mimeType);
 		                 }
 
 		                 public void onScanCompleted(String path, Uri uri) {
-		                     mMediaScanner.disconnect();
+		                     scanner[0].disconnect();
 		                 }
 		            };
 
-		             mMediaScanner = new MediaScannerConnection(thisClass, client);
-		             mMediaScanner.connect();
+		             scanner[0] = new MediaScannerConnection(thisClass, client);
+		             scanner[0].connect();
 		        }  
 		    });  
         

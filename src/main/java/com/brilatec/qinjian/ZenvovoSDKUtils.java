@@ -152,8 +152,8 @@ public class ZenvovoSDKUtils {
 		
 		try {
 			if (method != null) {
-				// Integer.parseInt throws an unchecked NumberFormatException for non-numeric Args,
-				// and none of the catches handle it. For example "12" reaches the method as 12.
+				// Integer.parseInt throws a NumberFormatException for non-numeric Args, which the
+				// IllegalArgumentException catch prints. For example "12" reaches the method as 12.
 				method.invoke(obj, isStringArgs ? useStrArgs : Integer.parseInt(Args));
 			}
 		} catch (IllegalAccessException e) {

@@ -303,7 +303,7 @@ public class ZenvovoSDK_USA {
 		try {
 			String type = jsonObj.getString("type");
 			// Only the exact spellings "Image" and "Viedo" are recognised. For any other type, or
-			// a missing key, args[0] stays null and the share call below still runs.
+			// a missing key, args[0] stays null and nothing is shared.
 			if (type.equals("Image")) {
 				map.put("type", "image"); // image viedo
 				map.put("imagePath", jsonObj.getString("path"));// 图片路径
@@ -323,7 +323,7 @@ public class ZenvovoSDK_USA {
 			e.printStackTrace();
 		}
 		
-		if (args != null) {
+		if (args[0] != null) {
 			ZenvovoSDKForum.getInstance().callFunction(UnityPlayerActivity.thisClass, "ktplay", "ktplayShare",args);
 		}
 	}

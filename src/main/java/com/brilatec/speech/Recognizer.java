@@ -159,7 +159,7 @@ public class Recognizer {
                 xfRecognizer.setParameter("domain", "iat");
                 xfRecognizer.setParameter("language", "zh_cn");
                 // 设置语言区域
-                xfRecognizer.setParameter("accent", "mandarin ");
+                xfRecognizer.setParameter("accent", "mandarin");
 			}
 		}
 		
@@ -238,7 +238,12 @@ public class Recognizer {
 				m_errorParam = 0;
 				m_errorInfo = "";
 				
+				// Dictation answers in parts; the key stays until the last part has been sent.
+				int clientKey = s_clientKey;
 				OnRecognize(m_error, m_errorParam, text);
+				if (!isLast) {
+					s_clientKey = clientKey;
+				}
 			} else {
 				Log.i(TAG, "recognizer result : null");
 				
@@ -505,7 +510,6 @@ public class Recognizer {
 				// Setting audio_source to -1 makes the recognizer take audio from writeAudio
 				// instead of recording it.
 				xfRecognizer.setParameter("audio_source", "-1");
-				xfRecognizer.startListening(mRecognizerListener);
 				int ret = xfRecognizer.startListening(mRecognizerListener);
 				if (ret != 0) {
                 	if (ret == 21001){

@@ -44,6 +44,11 @@ public class PlatformSessionTest {
         host.open();
         try {
             assertTrue(host.await("UnitySendMessage ZenvoVoSDKObject onInitSuccess"));
+            for (String event : new String[] {"CreatRoleEvent", "FirstIntoRoleEvent", "LoginEvent", "RoleLevelUpEvent"}) {
+                host.play("UnityPlayerActivity." + event + " " + ROLE);
+            }
+            assertTrue(host.saw("toast 尚未登录"));
+            assertFalse(host.saw("error"));
             for (String line : new String[] {"UnityPlayerActivity.doLogin", "check chkTerms", "check chkPrivacy", "click btnAgree"}) host.play(line);
             assertTrue(host.await("UnitySendMessage ZenvoVoSDKObject CallbackByCallFunction CallFunctionCallback_Analytics_agree_Success_"));
             for (String line : new String[] {"click btnMelrarel", "type fun_login_account tester", "type fun_login_password test1234", "click fun_login_button"}) host.play(line);

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,6 +37,10 @@ public class SignInFacebookTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
             sdk.mAppkey = key;
+            StandInServer.stop();
+            host.play("click btnFacebook");
+            assertTrue(host.await(UNITY + "onLoginFailed errorCode:1002 errorMsg:network"));
+            StandInServer.start();
             host.play("click btnFacebook");
             assertTrue(host.await(UNITY + "onLoginSuccess"));
             String line = host.log.stream().filter(l -> l.startsWith(UNITY + "onLoginSuccess")).findFirst().get();

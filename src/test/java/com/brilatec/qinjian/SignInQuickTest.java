@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,6 +47,13 @@ public class SignInQuickTest {
             for (String key : new String[] {"hw_username", "hw_refresh_token", "hw_AuthType"}) assertEquals("", SharedPrefs.get(app, key));
             host.play("UnityPlayerActivity.doLogin");
             assertEquals(2, count(host, "dialog com.melrarel.korea.platform.android.dialog.LoginDialog"));
+
+            SharedPrefs.put(app, "hw_username", "tester");
+            SharedPrefs.put(app, "hw_refresh_token", "kept");
+            StandInServer.stop();
+            host.play("UnityPlayerActivity.doLogin");
+            assertTrue(host.await(UNITY + "onLoginFailed errorCode:1002 errorMsg:network"));
+            assertEquals("kept", SharedPrefs.get(app, "hw_refresh_token"));
         } finally {
             host.close();
         }

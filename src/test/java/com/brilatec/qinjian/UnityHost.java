@@ -61,7 +61,7 @@ public class UnityHost {
     private static final long CALL_BOUND_MS = 3000;
     private static final long SETTLE_MS = 300;
 
-    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private int toasts, dialogs;
     private Intent elsewhere; // the last intent started for another app's screen
     private Activity elsewhereFrom;

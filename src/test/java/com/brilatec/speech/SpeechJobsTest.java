@@ -81,8 +81,9 @@ public class SpeechJobsTest {
     public void recognizeFileSendsItsTextAndAMissingFileSendsTheError() throws Exception {
         UnityHost host = open();
         try {
-            host.play("Recognizer.RecognizeFile 12 " + said("你好"));
+            host.play("Recognizer.RecognizeFile 12 " + said("你好\n世界"));
             assertTrue(host.await(SENT + "{\"client_id\":12,\"error\":0,\"error_param\":0,\"content\":\"你好\"}"));
+            assertTrue(host.await(SENT + "{\"client_id\":12,\"error\":0,\"error_param\":0,\"content\":\"世界\"}"));
             host.play("Recognizer.RecognizeFile 13 /nonexistent.wav");
             assertTrue(host.await(SENT + "{\"client_id\":13,\"error\":-1,\"error_param\":10118,"));
         } finally {

@@ -30,7 +30,7 @@ public class MelrarelSDK {
     }
 
     private static boolean initialized = false;
-    private static MelrarelSDK instance = null;
+    private static volatile MelrarelSDK instance = null;
 
     Activity activity;
     SessionCallback sessionCallback;
@@ -77,10 +77,10 @@ public class MelrarelSDK {
             throw new NullPointerException("sessionCallback is null!!");
         }
 
-        // Only the first successful call stores the app id, key, activity and callbacks; later
-        // calls log a warning and change nothing, and their callback's initSuccess is never
-        // called.
-        if (initialized) {
+        // Only the first call from an activity stores the app id, key, activity and callbacks;
+        // later calls from the same activity log a warning and change nothing. A recreated
+        // activity's call binds the SDK to it, with dialogs built anew, and its initSuccess runs.
+        if (initialized && this.activity == activity) {
             Log.w("MelrarelSDK", "SDK has been initialize");
             return;
         }
@@ -91,6 +91,8 @@ public class MelrarelSDK {
         this.mAppId = AppId;
         this.mAppkey = Appkey;
         this.activity = activity;
+        this.exitDialog = null;
+        this.policyDialog = null;
         this.sessionCallback = sessionCallback;
         this.preferenceStore = new AutoLoginChecker(activity);
 

@@ -74,8 +74,7 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
         if (view == bannerView) {
             Log.w("ExitDialog", "openBannerLink");
             
-            // The flag blocks repeat opens, but it is reset only when a link exists, so after one
-            // tap on an empty link further banner taps do nothing until the dialog is rebuilt.
+            // The flag blocks repeat opens while one is under way; an empty link opens nothing.
             if (!openingLink) {
                 openingLink = true;
                 String link = ExitNoticeData.load().getLink();
@@ -84,9 +83,8 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
                 {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     getContext().startActivity(browserIntent);
-
-                    openingLink = false;
                 }
+                openingLink = false;
             }
         } else if (view == closeButton) {
             // Cancel is reported before the dialog closes.

@@ -67,12 +67,12 @@ public final class LoginDialog
   }
   
   /**
-   * Returns the first dialog ever built; later calls ignore their context and listener, so the
-   * activity and listener stay those of the first caller.
+   * Returns the dialog built for this context; a call from another activity (a recreated one)
+   * builds a new dialog for it and its listener.
    */
   public static synchronized LoginDialog getInstance(Context paramContext, AuthListener paramAuthListener)
   {
-    if (instance == null)
+    if (instance == null || instance.activity != paramContext)
     {
       Log.w("LoginDialog", "LoginDialog getInstance");
       instance = new LoginDialog(paramContext, paramAuthListener);
@@ -279,14 +279,14 @@ public final class LoginDialog
   
   /**
    * Called by the host activity; code 9002 is Google sign-in, any other code goes to Facebook's
-   * callback manager only when the result is RESULT_OK (-1).
+   * callback manager, which also reports a cancelled or failed sign-in.
    */
   public final void handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     switch (paramInt1)
     {
     default: 
-      if ((paramInt2 == -1) && (this.callbackManager != null))
+      if (this.callbackManager != null)
       {
         Log.e("LoginDialog", "mCallbackManager onActivityResult");
         this.callbackManager.onActivityResult(paramInt1, paramInt2, paramIntent);

@@ -2,6 +2,7 @@ package com.melrarel.korea.platform.android.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,9 +294,9 @@ public final class AccountClient {
         params.append("game=").append(melrarelSdk.mAppId).append("&");
 
         params.append("platform=zenvovo&");
-        params.append("server=").append(gameServer).append("&");
-        params.append("account=").append(username).append("&");
-        params.append("role=").append(roleName);
+        params.append("server=").append(Uri.encode(gameServer)).append("&");
+        params.append("account=").append(Uri.encode(username)).append("&");
+        params.append("role=").append(Uri.encode(roleName));
 		
         String zenvovo_domain = ConfigReader.read(context, "zenvovo_domain");
         String url = zenvovo_domain + "/service/index?" + params.toString();

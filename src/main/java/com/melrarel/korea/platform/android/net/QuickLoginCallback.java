@@ -74,6 +74,7 @@ final class QuickLoginCallback implements ZenvovoResponseCallback {
 
 	@Override
 	public final void onErrorResponse(String error) {
-		
+		// A transport error is reported like an empty body.
+		accountClient.listener.onFailure(1002, "network", error);
 	}
 }

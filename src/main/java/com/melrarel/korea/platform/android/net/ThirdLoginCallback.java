@@ -9,8 +9,8 @@ import com.melrarel.korea.platform.android.http.ZenvovoResponseCallback;
 import java.util.Map;
 
 /**
- * Handles the third-party login reply. onErrorResponse does nothing, so the listener is not called
- * on transport errors.
+ * Handles the third-party login reply; a transport error reaches the listener as a "network"
+ * failure.
  */
 final class ThirdLoginCallback implements ZenvovoResponseCallback {
 	final AccountClient accountClient;
@@ -76,6 +76,7 @@ final class ThirdLoginCallback implements ZenvovoResponseCallback {
 
 	@Override
 	public final void onErrorResponse(String error) {
-		
+		// A transport error is reported like an empty body.
+		accountClient.listener.onFailure(1002, "network", error);
 	}
 }

@@ -502,7 +502,8 @@ public class ZenvovoActivityStubImpl extends ZenvovoStatActivityStub {
 			InputStream istr = c.getAssets().open("funcellconfig.xml");
 			DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dombud = domfac.newDocumentBuilder();
-			Document dom = dombud.parse(istr);
+			Document dom;
+			try { dom = dombud.parse(istr); } finally { istr.close(); }
 			Element rootElement = dom.getDocumentElement();
 			NodeList childNodes = rootElement.getChildNodes();
 			for (int i = 0; i < childNodes.getLength(); i++) {

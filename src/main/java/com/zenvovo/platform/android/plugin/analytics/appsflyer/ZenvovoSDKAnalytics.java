@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
  * from the caller's ParamsContainer, and each event has an "af_" fallback name.
  */
 public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements InterfaceAnalytics {
-    private static ZenvovoSDKAnalytics mInstance = null;
+    private static volatile ZenvovoSDKAnalytics mInstance = null;
     private String TAG = ZenvovoSDKAnalytics.class.getSimpleName();
     private Activity mContext = null;
     ZenvovoPermissionsManager mPermissionsManager;
@@ -77,7 +77,8 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = null;
             builder = dbf.newDocumentBuilder();
-            Document doc = builder.parse(inputStream);
+            Document doc;
+            try { doc = builder.parse(inputStream); } finally { inputStream.close(); }
             Element rootElement = doc.getDocumentElement();
             NodeList items = rootElement.getChildNodes();
             for (int i = 0; i < items.getLength(); i++) {

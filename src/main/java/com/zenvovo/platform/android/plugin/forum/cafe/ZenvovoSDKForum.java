@@ -150,7 +150,8 @@ public class ZenvovoSDKForum extends ZenvovoStatActivityStub implements Interfac
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(is);
+            Document document;
+            try { document = builder.parse(is); } finally { is.close(); }
 
             Element rootElement = document.getDocumentElement();
 

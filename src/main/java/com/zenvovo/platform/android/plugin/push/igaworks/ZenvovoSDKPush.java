@@ -303,7 +303,8 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(is);
+            Document document;
+            try { document = builder.parse(is); } finally { is.close(); }
 
             Element rootElement = document.getDocumentElement();
 
