@@ -1124,14 +1124,14 @@ public class UnityPlayerActivity extends Activity
 			}
 			
 			@Override
-			public void onSwitchAccount(ZenvovoSession arg) {
+			public void onSwitchAccount(ZenvovoSession session) {
 				// Later events report the account switched to.
-				mSession = arg;
+				mSession = session;
 				JSONObject object = new JSONObject();
 				try {
 					// The whole session object goes into the JSON as "param". JSONObject keeps it
 					// as an object and converts it with toString when serialising.
-					object.put("param", arg);
+					object.put("param", session);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1274,25 +1274,25 @@ public class UnityPlayerActivity extends Activity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Class AdvertisingIdClient = null;
+                Class advertisingIdClientClass = null;
                 try {
                     // Reflection is used so the app needs no compile-time dependency on Google
                     // Play services. If the class is missing, the callback's onError is called.
-                    AdvertisingIdClient = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+                    advertisingIdClientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     callback.onError(new ZenvovoException(String.valueOf(e)));
                 }
-                if (AdvertisingIdClient != null){
+                if (advertisingIdClientClass != null){
                     try {
-                        Method method = AdvertisingIdClient.getMethod("getAdvertisingIdInfo", Context.class);
+                        Method method = advertisingIdClientClass.getMethod("getAdvertisingIdInfo", Context.class);
                         Object info = method.invoke(null, context);
                         Class advertisingIdInfoClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
                         if (advertisingIdInfoClass != null){
                             Method getId = advertisingIdInfoClass.getMethod("getId");
-                            String mAdvertisingID = (String) getId.invoke(info);
+                            String advertisingId = (String) getId.invoke(info);
                             // A reflection or Play services failure reaches the callback's onError.
-                            callback.onSuccess(mAdvertisingID);
+                            callback.onSuccess(advertisingId);
 
                         }
                     } catch (Exception e) {
@@ -2011,18 +2011,18 @@ public class UnityPlayerActivity extends Activity
 		            
 		            public void onSuccess(ParamsContainer result) {
 		            	Log.v("share", "share success"+ result);
-		        		String object = "";
+		        		String message = "";
 
-		        		String test = result.getString("extern");
+		        		String externValue = result.getString("extern");
 
 		        		// getString gives null when the key is absent, and an empty string is then
 		        		// sent. Otherwise the raw value is sent as a string.
-		        		if(test == null)
-		        			object = "";
+		        		if(externValue == null)
+		        			message = "";
 		        		else
-		        			object = result.get("extern").toString();
+		        			message = result.get("extern").toString();
 		        		
-		        		UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareSuccess", object);
+		        		UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareSuccess", message);
 		            }
 		            
 		            public void onFailed(String paramString) {
@@ -2435,14 +2435,14 @@ public class UnityPlayerActivity extends Activity
 	
 	public static void RestartApp() {
 		Log.v("RestartApp", "RestartApp"); 
-		Intent i = thisClass.getBaseContext().getPackageManager()
+		Intent launchIntent = thisClass.getBaseContext().getPackageManager()
          .getLaunchIntentForPackage(thisClass.getBaseContext().getPackageName());
 		// FLAG_ONE_SHOT makes the pending intent usable once. The alarm fires at the current time,
 		// so the launcher intent starts right after the process exits.
-		PendingIntent intent = PendingIntent.getActivity(thisClass.getApplicationContext(), 0,
-				i, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(thisClass.getApplicationContext(), 0,
+				launchIntent, PendingIntent.FLAG_ONE_SHOT);
 		AlarmManager mgr = (AlarmManager) thisClass.getSystemService(Context.ALARM_SERVICE);
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis(), intent);
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis(), pendingIntent);
 		// System.exit ends the process at once, without the normal activity teardown. The alarm
 		// set above is what brings the app back.
 		System.exit(0);
