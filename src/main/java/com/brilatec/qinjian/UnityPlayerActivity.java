@@ -124,7 +124,7 @@ public class UnityPlayerActivity extends Activity
 	protected SettingsContentObserver settingObserver = null;
 
 
-	private String TAG = getClass().getName().toString();
+	private String TAG = getClass().getName();
 	static QinJianCustomDialog  customDialog = new QinJianCustomDialog();
 	static CheckNetWork netWork = new CheckNetWork();
 	static UnityPlayerActivity thisClass = null;
@@ -2104,8 +2104,7 @@ public class UnityPlayerActivity extends Activity
 		Object object = ZenvovoGameSdkProxy.getInstance().callFunction(thisClass, "funIsShowPhone");
 		// A null result gives false. Otherwise Boolean.valueOf makes only "true", in any case,
 		// true.
-		Boolean isShow = object != null ? Boolean.valueOf(object.toString()) : false;
-		return isShow;
+		return object != null ? Boolean.valueOf(object.toString()) : false;
 	}
 	
 	private static void Ali_ShowPhoneBindPage()
