@@ -451,24 +451,23 @@ public class Recognizer {
 	}
 	
 	/**
-	 * Splits the first chunkSize bytes of data into pieces of at most maxChunkSize bytes, in
-	 * order. chunkSize is the total length to split, not a piece size. For 25000 bytes and a
-	 * maximum of 10240, the pieces are 10240, 10240 and 4520 bytes. Returns an empty list for a
-	 * non-positive size, null data, or data shorter than chunkSize.
+	 * Splits the first length bytes of data into pieces of at most maxChunkSize bytes, in order.
+	 * For 25000 bytes and a maximum of 10240, the pieces are 10240, 10240 and 4520 bytes. Returns
+	 * an empty list for a non-positive size, null data, or data shorter than length.
 	 */
-	public ArrayList<byte[]> SplitBuffer(byte[] data, int chunkSize, int maxChunkSize) {
+	public ArrayList<byte[]> SplitBuffer(byte[] data, int length, int maxChunkSize) {
 		byte[] buffer = null;
 		ArrayList<byte[]> chunkBuffers = new ArrayList<byte[]>();
 		if ((maxChunkSize <= 0) 
-				|| (chunkSize <= 0)
+				|| (length <= 0)
 				|| (null == data)
-				|| (data.length < chunkSize)) {
+				|| (data.length < length)) {
 			return chunkBuffers;
 		}
 		
 		int totalLen = 0;
 		//数据长度
-		int fileLen = chunkSize;
+		int fileLen = length;
 		
 		//每段音频的开始索引
 		int begin = 0;
