@@ -208,8 +208,8 @@ public class ZenvovoSDK_USA {
 		// The result goes through String.valueOf and parseBoolean. Anything other than a
 		// case-insensitive "true" counts as disabled.
 		Object object = ZenvovoSDKForum.getInstance().callFunction(UnityPlayerActivity.thisClass, "ktplay", "ktplayEnable",args);
-		boolean bool = Boolean.parseBoolean(String.valueOf(object));
-		 if(bool)
+		boolean enabled = Boolean.parseBoolean(String.valueOf(object));
+		 if(enabled)
          {
              UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onKTPlayService", "Enable_KtPlay");
          }
