@@ -54,7 +54,7 @@ public class ZenvovoSDK_Korea {
 			param = new JSONObject();
 			// Only the exact string "true" enables the service. Anything else, including "TRUE",
 			// disables it. A missing flag key throws JSONException and nothing is sent.
-			param.put("flag", "true".equals(paramMap.getString("flag")) ? true : false);
+			param.put("flag", "true".equals(paramMap.getString("flag")));
 			ZenvovoSDKPush.getInstance().callFunction(UnityPlayerActivity.thisClass, "igaworks", "enableIGAService",
                 new Object[]{ param});
 		} catch (JSONException e) {
