@@ -122,19 +122,19 @@ public class QinJianCustomDialog {
             break;
         }
         
-		View dialog = LayoutInflater.from(m_context).inflate(com.brilatec.qinjian.R.layout.custom_dialog, null);
+		View dialogView = LayoutInflater.from(m_context).inflate(com.brilatec.qinjian.R.layout.custom_dialog, null);
     	AlertDialog.Builder builder = new AlertDialog.Builder(m_context);    	
-        builder.setView(dialog);         
+        builder.setView(dialogView);         
         // Not cancelable, so Back or an outside tap cannot close the dialog. Only a button click
         // sets pressbuttonIndex.
         builder.setCancelable(false);
         customDialog = builder.create();
         customDialog.show();
         
-    	((TextView)dialog.findViewById(com.brilatec.qinjian.R.id.custom_title_text)).setText(tip);
-    	((TextView)dialog.findViewById(com.brilatec.qinjian.R.id.custom_content_text)).setText(msg);
+    	((TextView)dialogView.findViewById(com.brilatec.qinjian.R.id.custom_title_text)).setText(tip);
+    	((TextView)dialogView.findViewById(com.brilatec.qinjian.R.id.custom_content_text)).setText(msg);
     	
-    	Button button1 = (Button)dialog.findViewById(com.brilatec.qinjian.R.id.custom_btn_1);
+    	Button button1 = (Button)dialogView.findViewById(com.brilatec.qinjian.R.id.custom_btn_1);
     	// The labels are either the empty literal or one of the BUTTON_ constants, so the
     	// reference comparison matches the empty literal only.
     	if (bt1Text == "") {
@@ -153,7 +153,7 @@ public class QinJianCustomDialog {
 			});
 		}
     	
-    	Button button2 = (Button)dialog.findViewById(com.brilatec.qinjian.R.id.custom_btn_2);
+    	Button button2 = (Button)dialogView.findViewById(com.brilatec.qinjian.R.id.custom_btn_2);
     	if (bt2Text == "") {
     		button2.setVisibility(View.GONE);
 		} else {
@@ -167,7 +167,7 @@ public class QinJianCustomDialog {
 			});
 		}
     	
-    	Button button3 = (Button)dialog.findViewById(com.brilatec.qinjian.R.id.custom_btn_3);
+    	Button button3 = (Button)dialogView.findViewById(com.brilatec.qinjian.R.id.custom_btn_3);
     	if (bt3Text == "") {
     		button3.setVisibility(View.GONE);
 		} else {
