@@ -12,10 +12,10 @@ class SaveImageScanClient implements MediaScannerConnection.MediaScannerConnecti
 private final String savedPath;
 
 	SaveImageScanClient(SaveImageRunnable saver, String savedPath){
-		outer = saver;
+		this.saver = saver;
 		this.savedPath = savedPath;
 	}
-	final SaveImageRunnable outer;
+	final SaveImageRunnable saver;
     public void onMediaScannerConnected()
     {
         try
