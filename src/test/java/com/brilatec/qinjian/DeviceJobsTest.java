@@ -203,7 +203,7 @@ public class DeviceJobsTest {
     public void igaPushStartsWithTheAdvertisingId() throws Exception {
         host.play("ZenvovoSDK_Korea.StartIgaPush {}");
         String id = null;
-        for (int i = 0; i < 50 && id == null; i++, host.play("wait 20")) id = act().getSharedPreferences("igaworks", 0).getString("userId", null);
+        for (int i = 0; i < 50 && id == null; i++, host.play("wait 20")) id = act().getSharedPreferences("igaworks", Context.MODE_PRIVATE).getString("userId", null);
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(act()).getId(), id);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class PluginInterfaceTest {
             host.play(call + "OPEN_FORUM {\"open_forum\":\"cafe\"}");
             assertTrue(host.saw("startActivity Intent { act=android.intent.action.VIEW dat=https://m.cafe.naver.com/"));
             host.play(call + "START_IGA_PUSH {}");
-            SharedPreferences iga = UnityPlayerActivity.thisClass.getSharedPreferences("igaworks", 0);
+            SharedPreferences iga = UnityPlayerActivity.thisClass.getSharedPreferences("igaworks", Context.MODE_PRIVATE);
             assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayerActivity.thisClass).getId(), iga.getString("userId", null));
             host.play(call + "SHOW_IGA_NOTICE {}");
             assertTrue(host.saw("dialog android.app.AlertDialog LiveOps standin-space")); // the space key of funcellplugin.xml
