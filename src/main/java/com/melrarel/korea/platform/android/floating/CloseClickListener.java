@@ -15,7 +15,7 @@ final class CloseClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		FloatingView.access$7500(floating);
+		FloatingView.close(floating);
 		floating.closeView.setVisibility(View.GONE);
 	}
 

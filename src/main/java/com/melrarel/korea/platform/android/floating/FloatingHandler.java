@@ -23,7 +23,7 @@ final class FloatingHandler extends Handler {
 		// 100: dim the view and move it to its edge with the hide icon
 		if (message.what == 100) {
 			if (floating.hideEnabled) {
-				FloatingView.access$5800(floating);
+				FloatingView.closeMenu(floating);
 				if (floating.rightSide) {
 					floating.hideImage.setImageResource(ResourceIds
 						.getDrawableId(floating.context, "fun_right_hide"));
@@ -44,7 +44,7 @@ final class FloatingHandler extends Handler {
 		} else if (message.what == 101) {
 			floating.menuView.clearAnimation();
 			floating.menuView.setVisibility(View.GONE);
-			FloatingView.access$7300(floating);
+			FloatingView.scheduleDock(floating);
 		}
 		super.handleMessage(message);
 	}

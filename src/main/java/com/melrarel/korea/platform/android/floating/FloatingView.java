@@ -69,24 +69,24 @@ public final class FloatingView extends FrameLayout {
     }
 
     /** Closes the menu at once, before docking. */
-    static void access$5800(FloatingView view) {
+    static void closeMenu(FloatingView view) {
         view.menuView.clearAnimation();
         view.menuView.setVisibility(View.GONE);
     }
 
     /** Once shown or once the menu is hidden, the view docks after a while. */
-    static void access$7300(FloatingView view) {
+    static void scheduleDock(FloatingView view) {
         view.handler.removeMessages(100);
         view.handler.sendEmptyMessageDelayed(100, DOCK_DELAY);
     }
 
     /** The hide control hides the menu. */
-    static void access$7400(FloatingView view) {
+    static void hideMenu(FloatingView view) {
         view.handler.sendEmptyMessage(101);
     }
 
     /** The close control takes the view off the screen. */
-    static void access$7500(FloatingView view) {
+    static void close(FloatingView view) {
         view.destroy();
     }
 
@@ -94,7 +94,7 @@ public final class FloatingView extends FrameLayout {
     public final void show() {
         if (getParent() == null) {
             windowManager.addView(this, layoutParams);
-            access$7300(this);
+            scheduleDock(this);
         }
     }
 

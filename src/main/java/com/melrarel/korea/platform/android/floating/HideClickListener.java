@@ -16,7 +16,7 @@ final class HideClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floating.closeView.setVisibility(View.GONE);
-		FloatingView.access$7400(floating);
+		FloatingView.hideMenu(floating);
 	}
 
 }
