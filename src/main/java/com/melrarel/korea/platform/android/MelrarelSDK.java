@@ -44,7 +44,7 @@ public class MelrarelSDK {
 
     AutoLoginChecker preferenceStore;
 
-    private FloatingView lifecycleHelper;
+    private FloatingView floatingView;
 
     public String mAppId;
     public String mAppkey;
@@ -98,7 +98,7 @@ public class MelrarelSDK {
 
         FacebookSdk.sdkInitialize(activity);
 
-        lifecycleHelper = new FloatingView(activity);
+        floatingView = new FloatingView(activity);
 
         Object[] params = new Object[] { new PopNoticeCallBack(this) };
 
@@ -162,15 +162,15 @@ public class MelrarelSDK {
         if (uiShown) {
             return;
         }
-        if (lifecycleHelper != null) {
-            lifecycleHelper.show();
+        if (floatingView != null) {
+            floatingView.show();
             uiShown = true;
         }
     }
 
     public void hideMelrarelUI() {
-        if (lifecycleHelper != null) {
-            lifecycleHelper.destroy();
+        if (floatingView != null) {
+            floatingView.destroy();
         }
         uiShown = false;
     }
@@ -203,11 +203,11 @@ public class MelrarelSDK {
      * Has no initialized check, so it is harmless before initialize and when called twice.
      */
     public void onDestroy() {
-        if (lifecycleHelper != null) {
-            lifecycleHelper.destroy();
+        if (floatingView != null) {
+            floatingView.destroy();
         }
 
-        lifecycleHelper = null;
+        floatingView = null;
     }
 
     public void onPause() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountPagesFloatingTest {
     private static FloatingView sdkView() throws Exception {
-        Field field = MelrarelSDK.class.getDeclaredField("lifecycleHelper");
+        Field field = MelrarelSDK.class.getDeclaredField("floatingView");
         field.setAccessible(true);
         return (FloatingView) field.get(MelrarelSDK.getInstance());
     }
