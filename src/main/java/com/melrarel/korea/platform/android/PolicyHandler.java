@@ -12,19 +12,19 @@ import com.melrarel.korea.platform.android.util.AutoLoginChecker;
  */
 final class PolicyHandler implements Handler.Callback {
 
-    private final AutoLoginChecker policyData;
+    private final AutoLoginChecker preferenceStore;
     final MelrarelSDK sdk;
 
-    PolicyHandler(MelrarelSDK sdk, AutoLoginChecker policyData) {
+    PolicyHandler(MelrarelSDK sdk, AutoLoginChecker preferenceStore) {
         this.sdk = sdk;
-        this.policyData = policyData;
+        this.preferenceStore = preferenceStore;
     }
 
     @Override
     public final boolean handleMessage(Message msg) {
         // Reuses the existing dialog, so repeated requests show the same one.
         if (sdk.policyDialog == null) {
-            sdk.policyDialog = new PolicyDialog(sdk.activity, policyData);
+            sdk.policyDialog = new PolicyDialog(sdk.activity, preferenceStore);
         }
         sdk.policyDialog.show();
         return true;
