@@ -57,25 +57,25 @@ public final class LoginDialog
   private ImageView spinnerView;
   private final int signInRequestCode = 9002;
   
-  private LoginDialog(Context paramContext, AuthListener paramAuthListener)
+  private LoginDialog(Context context, AuthListener listener)
   {
-    super(paramContext);
-    this.listener = paramAuthListener;
+    super(context);
+    this.listener = listener;
     // The context must be an Activity, since sign-in results and logout runnables go through it;
     // any other context throws ClassCastException.
-    this.activity = ((Activity)paramContext);
+    this.activity = ((Activity)context);
   }
   
   /**
    * Returns the dialog built for this context; a call from another activity (a recreated one)
    * builds a new dialog for it and its listener.
    */
-  public static synchronized LoginDialog getInstance(Context paramContext, AuthListener paramAuthListener)
+  public static synchronized LoginDialog getInstance(Context context, AuthListener listener)
   {
-    if (instance == null || instance.activity != paramContext)
+    if (instance == null || instance.activity != context)
     {
       Log.w("LoginDialog", "LoginDialog getInstance");
-      instance = new LoginDialog(paramContext, paramAuthListener);
+      instance = new LoginDialog(context, listener);
     }
     return instance;
   }
@@ -84,9 +84,9 @@ public final class LoginDialog
    * Hands the provider token to the account server; results reach our listener through
    * AuthListenerForwarder, which drops onLogout.
    */
-  final void authenticate(Activity paramActivity, String paramString, Object paramObject)
+  final void authenticate(Activity activity, String authType, Object credential)
   {
-    AccountClient.getInstance().init(paramActivity, paramString, paramObject, new AuthListenerForwarder(this));
+    AccountClient.getInstance().init(activity, authType, credential, new AuthListenerForwarder(this));
     AccountClient.getInstance().loginThird();
   }
   
@@ -154,27 +154,27 @@ public final class LoginDialog
   }
   
   @Override
-  public final void onConnected(Bundle paramBundle)
+  public final void onConnected(Bundle connectionHint)
   {
     Log.e("LoginDialog", "onConnected");
   }
   
   @Override
-  public final void onConnectionFailed(ConnectionResult paramConnectionResult)
+  public final void onConnectionFailed(ConnectionResult result)
   {
     Log.e("LoginDialog", "onConnectionFailed");
   }
   
   @Override
-  public final void onConnectionSuspended(int paramInt)
+  public final void onConnectionSuspended(int cause)
   {
     Log.e("LoginDialog", "onConnectionSuspended");
   }
   
   @Override
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // loginType bit flags: 1 Melrarel, 2 Naver, 4 Google, 8 Facebook
     if ((MelrarelSDK.Option.loginType & 0x4) != 0)
     {
@@ -231,11 +231,11 @@ public final class LoginDialog
   }
   
   @Override
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back key (4) on press-down (0) clears any spinner, dismisses and reports onCancel instead of
     // the default back handling.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == 4) && (event.getAction() == 0))
     {
       if (this.spinnerView != null) {
         removeSpinner();
@@ -244,7 +244,7 @@ public final class LoginDialog
       this.listener.onCancel();
       return false;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   private void removeSpinner()
@@ -264,49 +264,49 @@ public final class LoginDialog
   final void loginWithGoogle()
   {
     Log.w("LoginDialog", "Google login");
-    Animation localAnimation = AnimationUtils.loadAnimation(getContext(), ResourceIds.getAnimId(getContext(), "rotate"));
+    Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceIds.getAnimId(getContext(), "rotate"));
     this.spinnerView = new ImageView(getContext());
     this.spinnerView.setImageResource(ResourceIds.getDrawableId(getContext(), "spinner"));
-    this.spinnerView.startAnimation(localAnimation);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(13);
-    this.rootLayout.addView(this.spinnerView, localLayoutParams);
-    Intent localIntent = Auth.GoogleSignInApi.getSignInIntent(this.googleApiClient);
+    this.spinnerView.startAnimation(animation);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    layoutParams.addRule(13);
+    this.rootLayout.addView(this.spinnerView, layoutParams);
+    Intent intent = Auth.GoogleSignInApi.getSignInIntent(this.googleApiClient);
     // The host activity must route onActivityResult here; request code 9002 must match the case in
     // handleActivityResult.
-    this.activity.startActivityForResult(localIntent, this.signInRequestCode);
+    this.activity.startActivityForResult(intent, this.signInRequestCode);
   }
   
   /**
    * Called by the host activity; code 9002 is Google sign-in, any other code goes to Facebook's
    * callback manager, which also reports a cancelled or failed sign-in.
    */
-  public final void handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void handleActivityResult(int requestCode, int resultCode, Intent data)
   {
-    switch (paramInt1)
+    switch (requestCode)
     {
     default: 
       if (this.callbackManager != null)
       {
         Log.e("LoginDialog", "mCallbackManager onActivityResult");
-        this.callbackManager.onActivityResult(paramInt1, paramInt2, paramIntent);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
       }
       break;
     case 9002: 
     {
-      GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(paramIntent);
+      GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
       if (signInResult != null)
       {
         Log.d("LoginDialog", "onActivityResult:GET_TOKEN:success:" + signInResult.getStatus().isSuccess());
         Log.d("LoginDialog", "onActivityResult:getStatus:" + signInResult.getStatus().isCanceled());
         if (signInResult.isSuccess())
         {
-          String str = signInResult.getSignInAccount().getIdToken();
+          String idToken = signInResult.getSignInAccount().getIdToken();
           signInResult.getSignInAccount().getId();
           // Signs out of Google right after taking the ID token, so the next login prompts for an
           // account again; the token is still sent afterwards.
           logoutGoogle();
-          authenticate(this.activity, AuthType.google.toString(), str);
+          authenticate(this.activity, AuthType.google.toString(), idToken);
         }
         // Spinner stays up if the result cannot be parsed (null).
         removeSpinner();
