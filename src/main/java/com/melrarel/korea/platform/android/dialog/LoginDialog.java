@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -205,19 +206,19 @@ public final class LoginDialog
     if ((MelrarelSDK.Option.loginType & 0x1) != 0) {
       this.melrarelButton.setOnClickListener(new LoginButtonListener(this));
     } else {
-      this.melrarelButton.setVisibility(8);
+      this.melrarelButton.setVisibility(View.GONE);
     }
     this.googleButton = ((ImageButton)findViewById(ResourceIds.getViewId(getContext(), "btnGoogle")));
     if ((MelrarelSDK.Option.loginType & 0x4) != 0) {
       this.googleButton.setOnClickListener(new GoogleButtonListener(this));
     } else {
-      this.googleButton.setVisibility(8);
+      this.googleButton.setVisibility(View.GONE);
     }
     this.facebookButton = ((ImageButton)findViewById(ResourceIds.getViewId(getContext(), "btnFacebook")));
     if ((MelrarelSDK.Option.loginType & 0x8) != 0) {
       this.facebookButton.setOnClickListener(new FacebookButtonListener(this));
     } else {
-      this.facebookButton.setVisibility(8);
+      this.facebookButton.setVisibility(View.GONE);
     }
     // Created last, after the layout, and read when the dialog attaches to its window.
     this.autoLoginChecker = new AutoLoginChecker(this.activity);
@@ -233,9 +234,9 @@ public final class LoginDialog
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back key (4) on press-down (0) clears any spinner, dismisses and reports onCancel instead of
-    // the default back handling.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    // Back on press-down clears any spinner, dismisses and reports onCancel instead of the default
+    // back handling.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       if (this.spinnerView != null) {
         removeSpinner();
@@ -258,8 +259,7 @@ public final class LoginDialog
   }
   
   /**
-   * Shows a centred spinner (rule 13, wrap-content -2) over the dialog until the sign-in result
-   * arrives in handleActivityResult.
+   * Shows a centred spinner over the dialog until the sign-in result arrives in handleActivityResult.
    */
   final void loginWithGoogle()
   {
@@ -268,12 +268,11 @@ public final class LoginDialog
     this.spinnerView = new ImageView(getContext());
     this.spinnerView.setImageResource(ResourceIds.getDrawableId(getContext(), "spinner"));
     this.spinnerView.startAnimation(animation);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.addRule(13);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.rootLayout.addView(this.spinnerView, layoutParams);
     Intent intent = Auth.GoogleSignInApi.getSignInIntent(this.googleApiClient);
-    // The host activity must route onActivityResult here; request code 9002 must match the case in
-    // handleActivityResult.
+    // The host activity must route onActivityResult here, to handleActivityResult.
     this.activity.startActivityForResult(intent, this.signInRequestCode);
   }
   
@@ -292,7 +291,7 @@ public final class LoginDialog
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
       }
       break;
-    case 9002: 
+    case signInRequestCode: 
     {
       GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
       if (signInResult != null)
