@@ -18,8 +18,8 @@ final class AuthListenerForwarder implements AuthListener {
     }
 
     @Override
-    public final void onFailure(int i, String s, String s1) {
-        loginDialog.listener.onFailure(i, s, s1);
+    public final void onFailure(int errorCode, String error, String extra) {
+        loginDialog.listener.onFailure(errorCode, error, extra);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class AuthListenerForwarder implements AuthListener {
     }
 
     @Override
-    public final void onSuccess(String s, String s1) {
-        loginDialog.listener.onSuccess(s, s1);
+    public final void onSuccess(String accessToken, String memberId) {
+        loginDialog.listener.onSuccess(accessToken, memberId);
     }
 }

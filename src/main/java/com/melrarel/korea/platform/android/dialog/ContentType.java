@@ -5,18 +5,18 @@ public enum ContentType {
 
     private final String value;
 
-    private ContentType(String s) {
-        this.value = s;
+    private ContentType(String value) {
+        this.value = value;
     }
 
     /**
      * Exact, case-sensitive match; null never matches.
      */
-    public final boolean matches(String paramString) {
-        if (paramString == null) {
+    public final boolean matches(String mode) {
+        if (mode == null) {
             return false;
         }
-        return value.equals(paramString);
+        return value.equals(mode);
     }
 
     @Override
