@@ -58,20 +58,20 @@ public final class AccountClient {
 
     
     /**
-     * The type of obj picks the credential: a String is kept as the Google token, a LoginResult as
+     * The credential's type says what it is: a String is kept as the Google token, a LoginResult as
      * the Facebook result, and any Boolean sets quickLogin to true whatever its value. Fields from
      * an earlier call are not cleared.
      */
-    public final void init(Context context, String authType, Object obj, AuthListener listener) {
+    public final void init(Context context, String authType, Object credential, AuthListener listener) {
     	this.context = context;
         this.authType = authType;
         this.listener = listener;
         
-        if (obj instanceof String) {
-        	googleToken = (String) obj;
-        } else if (obj instanceof LoginResult) {
-            loginResult = (LoginResult) obj;
-        } else if (obj instanceof Boolean) {
+        if (credential instanceof String) {
+        	googleToken = (String) credential;
+        } else if (credential instanceof LoginResult) {
+            loginResult = (LoginResult) credential;
+        } else if (credential instanceof Boolean) {
         	quickLogin = true;
         }
     }
