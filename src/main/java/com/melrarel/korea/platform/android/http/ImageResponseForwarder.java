@@ -19,8 +19,7 @@ final class ImageResponseForwarder implements ResponseListener {
 
     @Override
     public final void onResponse(Object response) {
-        Bitmap img = (Bitmap)response;
-        callback.onResponse(img);
+        callback.onResponse((Bitmap)response);
     }
     
 }

@@ -19,7 +19,6 @@ final class StringErrorForwarder implements
 
 	@Override
 	public final void onError(RequestError error) {
-		String message = error.getMessage();
-		callback.onErrorResponse(message);
+		callback.onErrorResponse(error.getMessage());
 	}
 }

@@ -19,8 +19,7 @@ final class StringRequestErrorForwarder implements
 	}
 
 	@Override
-	public final void onError(RequestError requesterror) {
-		String message = requesterror.getMessage();
-		callback.onErrorResponse(message);
+	public final void onError(RequestError error) {
+		callback.onErrorResponse(error.getMessage());
 	}
 }

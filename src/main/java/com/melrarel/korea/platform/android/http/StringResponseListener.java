@@ -17,8 +17,7 @@ final class StringResponseListener implements ResponseListener {
 	
 	@Override
 	public final void onResponse(Object response) {
-		String response2 = (String)response;
-		callback.onResponse((String)response2);
+		callback.onResponse((String)response);
 		
 	}
 
