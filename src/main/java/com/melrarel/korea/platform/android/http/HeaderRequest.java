@@ -15,11 +15,11 @@ final class HeaderRequest
   final HttpUtils utils;
   private final Map headers;
   
-  HeaderRequest(HttpUtils httputils, String requestType, ResponseListener listener, ErrorListener errorListener, Map param)
+  HeaderRequest(HttpUtils utils, String url, ResponseListener listener, ErrorListener errorListener, Map headers)
   {
-    super(1, requestType, listener, errorListener);
-    utils = httputils;
-    headers = param;
+    super(1, url, listener, errorListener);
+    this.utils = utils;
+    this.headers = headers;
   }
   
   @Override
