@@ -100,9 +100,7 @@ public class MelrarelSDK {
 
         floatingView = new FloatingView(activity);
 
-        Object[] params = new Object[] { new PopNoticeCallBack(this) };
-
-        AccountClient.getInstance().fetchNotice(activity, params);
+        AccountClient.getInstance().fetchNotice(activity, new PopNoticeCallBack(this));
 
         loginCallBack.initSuccess();
     }
