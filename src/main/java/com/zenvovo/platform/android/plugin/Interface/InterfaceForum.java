@@ -3,7 +3,7 @@ package com.zenvovo.platform.android.plugin.Interface;
 import android.app.Activity;
 
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
-import com.zenvovo.platform.android.plugin.callback.IZenvovoForumCallBack$OnActivityStatusChangedListener;
+import com.zenvovo.platform.android.plugin.callback.IZenvovoForumCallBack;
 
 /** A forum plug-in, found by the type its getForumChannel answers. */
 public interface InterfaceForum {
@@ -12,7 +12,7 @@ public interface InterfaceForum {
     boolean isEnabled(String typePlugin);
 
     void setOnActivityStatusChangedListener(Activity ctx, String typePlugin,
-            IZenvovoForumCallBack$OnActivityStatusChangedListener listener);
+            IZenvovoForumCallBack.OnActivityStatusChangedListener listener);
 
     void setDebugMode(boolean debugMode);
 

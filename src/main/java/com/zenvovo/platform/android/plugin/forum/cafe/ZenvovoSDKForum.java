@@ -7,7 +7,7 @@ import com.zenvovo.platform.android.game.proxy.ZenvovoStatActivityStub;
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 import com.zenvovo.platform.android.plugin.ZenvovoPluginHelper;
 import com.zenvovo.platform.android.plugin.Interface.InterfaceForum;
-import com.zenvovo.platform.android.plugin.callback.IZenvovoForumCallBack$OnActivityStatusChangedListener;
+import com.zenvovo.platform.android.plugin.callback.IZenvovoForumCallBack;
 import com.naver.glink.android.sdk.Glink;
 
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class ZenvovoSDKForum extends ZenvovoStatActivityStub implements Interfac
     }
 
     @Override
-    public void setOnActivityStatusChangedListener(Activity mCtx, String typePlugin, IZenvovoForumCallBack$OnActivityStatusChangedListener listener) {
+    public void setOnActivityStatusChangedListener(Activity mCtx, String typePlugin, IZenvovoForumCallBack.OnActivityStatusChangedListener listener) {
 
     }
 
