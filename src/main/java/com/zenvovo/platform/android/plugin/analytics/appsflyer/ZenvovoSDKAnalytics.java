@@ -270,17 +270,17 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void onActivityResult(Activity ctx, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity ctx, int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -67,12 +67,12 @@ public class ZenvovoSDKForum extends ZenvovoStatActivityStub implements Interfac
     }
 
     @Override
-    public void setLanguage(Activity mCtx, String lang, ParamsContainer arg1) {
+    public void setLanguage(Activity mCtx, String lang, ParamsContainer params) {
 
     }
 
     @Override
-    public boolean isEnabled(String arg0) {
+    public boolean isEnabled(String typePlugin) {
 
         return false;
     }
@@ -83,7 +83,7 @@ public class ZenvovoSDKForum extends ZenvovoStatActivityStub implements Interfac
     }
 
     @Override
-    public void setDebugMode(boolean arg0) {
+    public void setDebugMode(boolean debugMode) {
 
     }
 

@@ -84,7 +84,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void setDebugMode(boolean arg0) {
+    public void setDebugMode(boolean debugMode) {
 
     }
 
@@ -114,7 +114,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
             IgawLiveOps.initialize(mCtx);
             IgawLiveOps.requestPopupResource(mCtx, new LiveOpsPopupResourceEventListener() {
                 @Override
-                public void onReceiveResource(boolean b) {
+                public void onReceiveResource(boolean success) {
 
                     Log.e(TAG, "-----requestPopupResource------");
                 }
@@ -146,22 +146,22 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void delAlias(String arg0, String arg1) {
+    public void delAlias(String alias, String type) {
 
     }
 
     @Override
-    public void delTags(ArrayList arg0, String arg1) {
+    public void delTags(ArrayList tags, String type) {
 
     }
 
     @Override
-    public void setAlias(String arg0, String arg1) {
+    public void setAlias(String alias, String type) {
 
     }
 
     @Override
-    public void setTags(ArrayList arg0, String arg1) {
+    public void setTags(ArrayList tags, String type) {
 
     }
 
@@ -223,7 +223,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void applicationInit(Activity arg0, IZenvovoInitCallBack arg1, IZenvovoSessionCallBack arg2, IZenvovoPayCallBack arg3) {
+    public void applicationInit(Activity activity, IZenvovoInitCallBack initCallBack, IZenvovoSessionCallBack sessionCallBack, IZenvovoPayCallBack payCallBack) {
 
     }
 
@@ -233,7 +233,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -247,12 +247,12 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
 
         Log.e("ZenvovoSDKPush", "----------->onPause");
         // Ends the session started in onResume so each pause/resume pair is one session.
@@ -260,34 +260,34 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     @Override
-    public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         Log.e("ZenvovoSDKPush", "----------->onResume");
-        IgawCommon.startSession(arg0);
+        IgawCommon.startSession(activity);
         // Session starts with the resumed Activity, but LiveOps resumes with the one saved by
         // initSDK.
         IgawLiveOps.resume(mCtx);
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void onStart(Activity arg0) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
 
     }
 
