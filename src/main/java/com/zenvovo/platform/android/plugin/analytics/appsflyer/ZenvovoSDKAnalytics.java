@@ -83,15 +83,14 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             NodeList items = rootElement.getChildNodes();
             for (int i = 0; i < items.getLength(); i++) {
                 Node subNode = items.item(i);
-                // Node type 1 is Node.ELEMENT_NODE. The check skips whitespace text and comments
-                // before the cast to Element.
-                if (subNode.getNodeType() == 1) {
+                // The check skips whitespace text and comments before the cast to Element.
+                if (subNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element subElement = (Element) subNode;
                     if (subElement.getNodeName().equals("pluginLs")) {
                         NodeList plugins = subElement.getChildNodes();
                         for (int j = 0; j < plugins.getLength(); j++) {
                             Node plugin = plugins.item(j);
-                            if (plugin.getNodeType() == 1) {
+                            if (plugin.getNodeType() == Node.ELEMENT_NODE) {
                                 String typePlugin = "";
                                 String channel = "";
 
@@ -99,7 +98,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                 NodeList pluginChildList=pluginChild.getChildNodes();
                                 for(int k=0;k<pluginChildList.getLength();k++){
                                     Node pluginChildNode=pluginChildList.item(k);
-                                    if (pluginChildNode.getNodeType() == 1) {
+                                    if (pluginChildNode.getNodeType() == Node.ELEMENT_NODE) {
                                         Element pluginChildNodeItem = (Element) pluginChildNode;
                                         if (pluginChildNodeItem.getNodeName().equals("typePlugin")) {
                                             typePlugin = pluginChildNodeItem.getTextContent();
@@ -116,7 +115,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                         &&channel.equalsIgnoreCase(strChannel)){
                                     for(int k=0;k<pluginChildList.getLength();k++){
                                         Node pluginChildNode=pluginChildList.item(k);
-                                        if (pluginChildNode.getNodeType() == 1) {
+                                        if (pluginChildNode.getNodeType() == Node.ELEMENT_NODE) {
                                             Element pluginChildNodeItem = (Element) pluginChildNode;
                                             if (pluginChildNodeItem.getNodeName().equals("appsflyer_dev_key")) {
                                                 mAppsflyer_dev_key= pluginChildNodeItem.getTextContent();
