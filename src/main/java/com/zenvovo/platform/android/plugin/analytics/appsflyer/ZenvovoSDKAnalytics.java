@@ -409,11 +409,11 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     purchaseSuccessEventName="af_purchase";
                 }else
                     purchaseSuccessEventName=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_success.toString());
-                String success;
+                String revenue;
                 if(TextUtils.isEmpty(paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString()))){
-                    success="af_purchase_revenue";
+                    revenue="af_purchase_revenue";
                 }else
-                    success=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString());
+                    revenue=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString());
                 String content_type;
                 if(TextUtils.isEmpty(paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_content_type.toString()))){
                     content_type="af_purchase_content_type";
@@ -430,7 +430,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 }else
                     currency=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_currency.toString());
                 Map<String, Object> purchaseEventValue = new HashMap<>();
-                purchaseEventValue.put("af_revenue", success);
+                purchaseEventValue.put("af_revenue", revenue);
                 purchaseEventValue.put("af_content_type", content_type);
                 purchaseEventValue.put("af_content_id", content_id);
                 purchaseEventValue.put("af_currency", currency);
