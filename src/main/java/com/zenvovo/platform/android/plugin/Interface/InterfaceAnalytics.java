@@ -26,9 +26,9 @@ public interface InterfaceAnalytics {
 
     void logEvent(String analyticsType, String analyticsEventType, ParamsContainer paramsContainer);
 
-    void logTimedEventBegin(String paramString1);
+    void logTimedEventBegin(String eventName);
 
-    void logTimedEventEnd(String paramString1);
+    void logTimedEventEnd(String eventName);
 
     String getSDKVersion();
 

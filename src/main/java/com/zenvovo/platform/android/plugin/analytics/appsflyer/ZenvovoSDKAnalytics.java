@@ -209,12 +209,12 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void logTimedEventBegin(String paramString1) {
+    public void logTimedEventBegin(String eventName) {
 
     }
 
     @Override
-    public void logTimedEventEnd(String paramString1) {
+    public void logTimedEventEnd(String eventName) {
 
     }
 
