@@ -83,15 +83,14 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
             NodeList items = rootElement.getChildNodes();
             for (int i = 0; i < items.getLength(); i++) {
                 Node subNode = items.item(i);
-                // Node type 1 is Node.ELEMENT_NODE. The check skips whitespace text and comments
-                // before the cast to Element.
-                if (subNode.getNodeType() == 1) {
+                // The check skips whitespace text and comments before the cast to Element.
+                if (subNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element subElement = (Element) subNode;
                     if (subElement.getNodeName().equals("pluginLs")) {
                         NodeList plugins = subElement.getChildNodes();
                         for (int j = 0; j < plugins.getLength(); j++) {
                             Node plugin = plugins.item(j);
-                            if (plugin.getNodeType() == 1) {
+                            if (plugin.getNodeType() == Node.ELEMENT_NODE) {
                                 String typePlugin = "";
                                 String channel = "";
 
@@ -99,7 +98,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                 NodeList pluginChildList=pluginChild.getChildNodes();
                                 for(int k=0;k<pluginChildList.getLength();k++){
                                     Node pluginChildNode=pluginChildList.item(k);
-                                    if (pluginChildNode.getNodeType() == 1) {
+                                    if (pluginChildNode.getNodeType() == Node.ELEMENT_NODE) {
                                         Element pluginChildNodeItem = (Element) pluginChildNode;
                                         if (pluginChildNodeItem.getNodeName().equals("typePlugin")) {
                                             typePlugin = pluginChildNodeItem.getTextContent();
@@ -116,7 +115,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                                         &&channel.equalsIgnoreCase(strChannel)){
                                     for(int k=0;k<pluginChildList.getLength();k++){
                                         Node pluginChildNode=pluginChildList.item(k);
-                                        if (pluginChildNode.getNodeType() == 1) {
+                                        if (pluginChildNode.getNodeType() == Node.ELEMENT_NODE) {
                                             Element pluginChildNodeItem = (Element) pluginChildNode;
                                             if (pluginChildNodeItem.getNodeName().equals("appsflyer_dev_key")) {
                                                 mAppsflyer_dev_key= pluginChildNodeItem.getTextContent();
@@ -210,12 +209,12 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void logTimedEventBegin(String paramString1) {
+    public void logTimedEventBegin(String eventName) {
 
     }
 
     @Override
-    public void logTimedEventEnd(String paramString1) {
+    public void logTimedEventEnd(String eventName) {
 
     }
 
@@ -270,17 +269,17 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void onActivityResult(Activity ctx, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity ctx, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -410,11 +409,11 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     purchaseSuccessEventName="af_purchase";
                 }else
                     purchaseSuccessEventName=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_success.toString());
-                String success;
+                String revenue;
                 if(TextUtils.isEmpty(paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString()))){
-                    success="af_purchase_revenue";
+                    revenue="af_purchase_revenue";
                 }else
-                    success=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString());
+                    revenue=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_revenue.toString());
                 String content_type;
                 if(TextUtils.isEmpty(paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_content_type.toString()))){
                     content_type="af_purchase_content_type";
@@ -431,7 +430,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 }else
                     currency=paramsContainer.getString(ZenvovoAnalyticsEventKey.purchase_currency.toString());
                 Map<String, Object> purchaseEventValue = new HashMap<>();
-                purchaseEventValue.put("af_revenue", success);
+                purchaseEventValue.put("af_revenue", revenue);
                 purchaseEventValue.put("af_content_type", content_type);
                 purchaseEventValue.put("af_content_id", content_id);
                 purchaseEventValue.put("af_currency", currency);
