@@ -171,14 +171,14 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 						Toast.makeText(
 								this.activity,
 								this.activity.getResources().getString(ZenvovoRUtils.string(this.activity, "zenvovo_google_pay_L_payTips")),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					else if (chargerImpl.mConsumeAsyncFlag) {
 						Log.e(chargerImpl.TAG, "please retry in few ...<>");
 						Toast.makeText(
 								this.activity,
 								this.activity.getResources().getString(ZenvovoRUtils.string(this.activity, "zenvovo_google_pay_L_payTips")),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					else {
 						try {
@@ -192,7 +192,7 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 							Toast.makeText(
 									this.activity,
 									this.activity.getResources().getString(ZenvovoRUtils.string(this.activity, "zenvovo_google_pay_L_payTips")),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							// Clears the helper's async-in-progress state after a failed launch so
 							// later attempts are not refused by getAsyncInProgress.
 							chargerImpl.mHelper.flagEndAsync();
