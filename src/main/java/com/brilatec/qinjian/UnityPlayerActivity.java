@@ -2025,9 +2025,9 @@ public class UnityPlayerActivity extends Activity
 		        		UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareSuccess", message);
 		            }
 		            
-		            public void onFailed(String paramString) {
+		            public void onFailed(String message) {
 		            	Log.v("share", "share fail");
-		            	UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareFailed", paramString);
+		            	UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareFailed", message);
 		            }
 		            
 		            public void onCancel() {
@@ -2354,9 +2354,9 @@ public class UnityPlayerActivity extends Activity
             	UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareSuccess", "");
             }
             
-            public void onFailed(String paramString) {
+            public void onFailed(String message) {
             	Log.v("share", "share fail");
-            	UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareFailed", paramString);
+            	UnityPlayer.UnitySendMessage("ZenvoVoSDKObject", "onShareFailed", message);
             }
             
             public void onCancel() {
